@@ -1,0 +1,50 @@
+package com.ralvezo.shijie.Bean.databean;
+
+/**
+ * Response of the captcha login; data carries the user token.
+ */
+public class LoginBean {
+
+    private int code;
+
+    private String msg;
+
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String tokenValue;
+
+        public String getTokenValue() {
+            return tokenValue;
+        }
+
+        public void setTokenValue(String tokenValue) {
+            this.tokenValue = tokenValue;
+        }
+    }
+}

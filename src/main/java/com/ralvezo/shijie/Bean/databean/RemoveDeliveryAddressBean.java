@@ -1,0 +1,27 @@
+package com.ralvezo.shijie.Bean.databean;
+
+/**
+ * Response of deleting a delivery address; only code and msg are read.
+ */
+public class RemoveDeliveryAddressBean {
+
+    private int code;
+
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,37 @@
+package com.ralvezo.shijie.Bean.databean;
+
+/**
+ * Response of sending a captcha; data is the captcha itself.
+ */
+public class VerificationBean {
+
+    private int code;
+
+    private String msg;
+
+    private String data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}
