@@ -1,0 +1,54 @@
+package com.ralvezo.shijie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.ralvezo.shijie.activity.LoginActivity;
+import com.ralvezo.shijie.utils.SharedPreferencesHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LoginActivityTest extends AppTestCase {
+
+    private LoginActivity login;
+    private EditText code;
+
+    private void sendCodeAndAgree(String mobile) {
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        code = login.findViewById(R.id.et_verification_code);
+        tap(login, R.id.tv_send_verification);
+        waitUntil(() -> code.getText().length() > 0);
+        tap(login, R.id.tv_agree);
+    }
+
+    @Test
+    public void logInWithTheSentCodeOpensMainAndStoresTheToken() {
+        sendCodeAndAgree("13800000003");
+
+        tap(login, R.id.tv_login);
+
+        openStarted(login, MainActivity.class);
+        String token = (String) new SharedPreferencesHelper(login).get("userToken", "");
+        assertEquals(0, call("GET", "app/user", null, token).get("code").getAsInt());
+    }
+
+    @Test
+    public void wrongCodeShowsTheBackendMessageAndStays() {
+        sendCodeAndAgree("13800000003");
+        String sent = code.getText().toString();
+        code.setText(sent.substring(0, 5) + (sent.endsWith("1") ? "2" : "1"));
+
+        tap(login, R.id.tv_login);
+
+        waitForToast("验证码错误");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertEquals("", new SharedPreferencesHelper(login).get("userToken", ""));
+    }
+}
