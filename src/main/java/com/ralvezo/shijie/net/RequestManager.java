@@ -3,14 +3,11 @@ package com.ralvezo.shijie.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.ralvezo.shijie.base.Constant;
 import com.ralvezo.shijie.base.MyApp;
 import com.ralvezo.shijie.utils.SharedPreferencesHelper;
 
 import java.io.IOException;
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -19,15 +16,13 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 描述：网络请求管理类（单例）
@@ -65,7 +60,7 @@ public class RequestManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(new JsonBodyConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
@@ -103,27 +98,6 @@ public class RequestManager {
             }
             Log.i(TAG, "intercept: " + request.method() + " " + request.url());
             return chain.proceed(builder.build());
-        }
-    }
-
-    /**
-     * 把@Body的参数转成json请求体
-     */
-    private static class JsonBodyConverterFactory extends Converter.Factory {
-
-        private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
-
-        private final Gson mGson = new Gson();
-
-        @Override
-        public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-                                                              Annotation[] methodAnnotations, Retrofit retrofit) {
-            return new Converter<Object, RequestBody>() {
-                @Override
-                public RequestBody convert(Object value) {
-                    return RequestBody.create(MEDIA_TYPE, mGson.toJson(value));
-                }
-            };
         }
     }
 
