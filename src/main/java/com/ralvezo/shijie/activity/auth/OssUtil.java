@@ -23,7 +23,7 @@ import java.util.UUID;
 /**
  * 证件照片上传到阿里云OSS
  * 使用后台下发的STS临时凭证（Constant.accessKeyId / accessKeySecret / securityToken），
- * 上传完成后用粘性事件 AuthEventBean 通知实名认证 / 法人认证页面
+ * 上传完成后用事件 AuthEventBean 通知正在等结果的实名认证 / 法人认证页面（不用粘性事件，否则再次打开页面时会收到上一次的结果）
  */
 public class OssUtil {
 
@@ -84,6 +84,6 @@ public class OssUtil {
         authEventBean.setIdCardSuccess(isSuccess && isIdCard);
         authEventBean.setLegalSuccess(isSuccess && !isIdCard);
         authEventBean.setImgUrl(objectKey);
-        EventBus.getDefault().postSticky(authEventBean);
+        EventBus.getDefault().post(authEventBean);
     }
 }
