@@ -66,6 +66,8 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean.DataBean.RecordsBean
         // however small, still shows.
         if (mDataList.get(position).getAmount() == 0.00) {
             tvOrderMoney.setVisibility(View.GONE);
+        } else {
+            tvOrderMoney.setVisibility(View.VISIBLE);
         }
         tvPointsNumber.setText("" + mDataList.get(position).getScore());
         // Both the points label and its number are hidden together, so the label never appears
@@ -73,6 +75,9 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean.DataBean.RecordsBean
         if (mDataList.get(position).getScore() == 0) {
             tvPoints.setVisibility(View.GONE);
             tvPointsNumber.setVisibility(View.GONE);
+        } else {
+            tvPoints.setVisibility(View.VISIBLE);
+            tvPointsNumber.setVisibility(View.VISIBLE);
         }
         tvTotal.setText("合计：" + mDataList.get(position).getTotalNum() + "件");
         tvOrderId.setText("订单号：" + mDataList.get(position).getOrderNo());
