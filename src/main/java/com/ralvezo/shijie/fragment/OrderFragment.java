@@ -112,6 +112,8 @@ public class OrderFragment extends BaseFragment {
         viewPager.setAdapter(fragmentStatePagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         int selectedPosition = (int) sharedPreferencesHelper.get("selectedTabPosition", 0);
+        // The restored tab is recorded too, so leaving the tab saves the one on screen.
+        selectedTabPosition = selectedPosition;
         Log.i(TAG, "getDataView selectedPosition: " + selectedPosition);
         tabLayout.getTabAt(selectedPosition).select();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
