@@ -93,6 +93,13 @@ public class BackendServer {
         }
     }
 
+    /** 改写之后新建订单的 autoFinishOnOff（0 = 不能延迟收货），测试用 */
+    public void setAutoFinishOnOff(int autoFinishOnOff) {
+        synchronized (store) {
+            store.setAutoFinishOnOff(autoFinishOnOff);
+        }
+    }
+
     /** 单独运行：端口取 args[0]，默认 8080 */
     public static void main(String[] args) throws InterruptedException {
         BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);

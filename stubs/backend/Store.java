@@ -969,6 +969,10 @@ final class Store {
         db.appVersion.updateInfo = updateInfo;
     }
 
+    void setAutoFinishOnOff(int autoFinishOnOff) {
+        db.config.autoFinishOnOff = autoFinishOnOff;
+    }
+
     Object aboutUs() {
         return map("icpNo", db.aboutUs.get("icpNo"), "businessLicenseUrl", url(db.aboutUs.get("businessLicenseUrl")),
                 "foodCirculationLicenseUrl", url(db.aboutUs.get("foodCirculationLicenseUrl")));
