@@ -136,6 +136,7 @@ public class RankChangeActivity extends BaseActivity {
                 // The list is cleared before the request and not when it returns, so a failed
                 // refresh leaves it empty.
                 rankChangeList.clear();
+                rankChangeAdapter.notifyDataSetChanged();
                 getRankChange();
                 // Refresh re-enables load-more, which setNoMore(true) had blocked once all rows
                 // were in.
