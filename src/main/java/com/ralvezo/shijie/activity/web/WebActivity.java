@@ -63,8 +63,7 @@ public class WebActivity extends BaseActivity {
         webView.loadUrl(webUrl);
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        // Resets to the page view on each load; the client callbacks flip between the page and the
-        // error view afterwards.
+        // Starts on the page view; an error callback switches to the error view afterwards.
         webView.setVisibility(View.VISIBLE);
         loadError.setVisibility(View.GONE);
 
@@ -123,8 +122,7 @@ public class WebActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Log.i(TAG, "onPageFinished url: " + url);
-                view.setVisibility(View.VISIBLE);
-                loadError.setVisibility(View.GONE);
+                // 加载出错后引擎仍会回调 onPageFinished，这里不再切回网页，以免盖掉错误视图
                 loadingDialog.dismiss();
             }
         });
