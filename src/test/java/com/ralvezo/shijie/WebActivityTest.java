@@ -1,0 +1,63 @@
+package com.ralvezo.shijie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ralvezo.shijie.activity.LoginActivity;
+import com.ralvezo.shijie.activity.web.WebActivity;
+import com.ralvezo.shijie.base.Constant;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.Map;
+
+/** Job 3 (and the links of job 2): the agreement pages that the login screen opens. */
+public class WebActivityTest extends JobTestCase {
+
+    @Test
+    public void loginLinksOpenTheirPages() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        openWebPage(login, R.id.tv_privacy_policy, "隐私政策", Constant.PRIVACY_POLICY);
+        openWebPage(login, R.id.tv_user_service_agreement, "用户服务协议", Constant.USER_SERVICE_AGREEMENT);
+    }
+
+    @Test
+    public void loadErrorShowsTheErrorView() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WebActivity web = openWebPage(login, R.id.tv_privacy_policy, "隐私政策", Constant.PRIVACY_POLICY);
+        WebView view = web.findViewById(R.id.web_view);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // A failed load as the engine reports it: started, the error, then finished all the same.
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, Constant.PRIVACY_POLICY, null);
+        client.onReceivedError(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(Constant.PRIVACY_POLICY); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        client.onPageFinished(view, Constant.PRIVACY_POLICY);
+
+        assertEquals(View.GONE, view.getVisibility());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.load_error).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
