@@ -65,6 +65,7 @@ public class DeliveryAddressActivityTest extends ShopTestCase {
     public void anAddressTappedInCartModeFillsTheCartAndTheOrder() {
         openCart("13800000003", "L", 2);
         tapRow(0, R.id.iv_select);
+        waitForTotal("49.9");
         tap(cart, R.id.iv_distribution);
         tap(cart, R.id.ll_distribution);
         DeliveryAddressActivity list = openStarted(cart, DeliveryAddressActivity.class);

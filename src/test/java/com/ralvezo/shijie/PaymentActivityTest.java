@@ -20,6 +20,7 @@ public class PaymentActivityTest extends ShopTestCase {
     private PaymentActivity orderFromCart(String mobile, String userType, int goodsId, int receiveMethod) {
         openCart(mobile, userType, goodsId);
         tapRow(0, R.id.iv_select);
+        waitUntil(() -> !"0.0".equals(text(cart, R.id.tv_price_total)));
         tap(cart, receiveMethod);
         tap(cart, R.id.tv_payment);
         return openStarted(cart, PaymentActivity.class);

@@ -109,6 +109,11 @@ public abstract class ShopTestCase extends AppTestCase {
         tap(row(cartList, position).findViewById(id));
     }
 
+    /** Waits for the total that the cart shows once the backend has answered a selection. */
+    protected void waitForTotal(String total) {
+        waitUntil(() -> total.equals(text(cart, R.id.tv_price_total)));
+    }
+
     protected JsonArray cart() {
         return call("GET", "app/orders/cart/myCart", null, token).getAsJsonArray("data");
     }

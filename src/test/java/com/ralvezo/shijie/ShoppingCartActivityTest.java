@@ -23,10 +23,6 @@ public class ShoppingCartActivityTest extends ShopTestCase {
         return cart().get(position).getAsJsonObject().get(key).getAsInt();
     }
 
-    private void waitForTotal(String total) {
-        waitUntil(() -> total.equals(text(cart, R.id.tv_price_total)));
-    }
-
     @Test
     public void orderingTheCheckedRowForPickupSaysSuccessAndTheRowLeaves() {
         logInAs("13800000003");
@@ -135,6 +131,7 @@ public class ShoppingCartActivityTest extends ShopTestCase {
         openCart("13800000003", "L", 2);
 
         tapRow(0, R.id.iv_select);
+        waitForTotal("49.9");
         tap(cart, R.id.tv_offline_acquisition);
         tap(cart, R.id.tv_payment);
 
