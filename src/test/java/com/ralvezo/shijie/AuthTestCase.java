@@ -1,6 +1,5 @@
 package com.ralvezo.shijie;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,10 +7,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ralvezo.shijie.Bean.eventbean.AuthEventBean;
 import com.ralvezo.shijie.activity.auth.CameraActivity;
 
@@ -19,9 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -35,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -51,7 +44,6 @@ public abstract class AuthTestCase extends AppTestCase {
 
     protected File photo;
     protected final List<AuthEventBean> uploads = Collections.synchronizedList(new ArrayList<>());
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUpPhone() throws IOException {
@@ -71,10 +63,6 @@ public abstract class AuthTestCase extends AppTestCase {
     public void tearDownPhone() {
         ShadowPhotoCamera.setPhoto(null);
         EventBus.getDefault().unregister(this);
-        // Robolectric closes no screen by itself; an open one would stay subscribed into the next test
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
     }
 
     @Subscribe
@@ -90,34 +78,6 @@ public abstract class AuthTestCase extends AppTestCase {
         grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    protected <T extends Activity> T open(Class<T> screen) {
-        return keep(Robolectric.buildActivity(screen).setup());
-    }
-
-    /** As openStarted, keeping the screen to close it later as the host does. */
-    protected <T extends Activity> T open(Activity from, Class<T> screen) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return keep(Robolectric.buildActivity(screen, intent).setup());
-    }
-
-    private <T extends Activity> T keep(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** The host closes the screens that finished. */
-    protected void closeFinished() {
-        for (Iterator<ActivityController<?>> i = screens.iterator(); i.hasNext(); ) {
-            ActivityController<?> screen = i.next();
-            if (screen.get().isFinishing()) {
-                screen.pause().stop().destroy();
-                i.remove();
-            }
-        }
-    }
-
     /** Taps the photo view, agrees to the notice if it shows, and photographs the certificate. */
     protected CameraActivity shoot(Activity screen, int photoView) {
         tap(screen, photoView);
@@ -125,20 +85,7 @@ public abstract class AuthTestCase extends AppTestCase {
         if (notice != null && notice.isShowing()) {
             tap(notice.findViewById(R.id.tv_confirm));
         }
-        Intent request = shadowOf(screen).peekNextStartedActivity();
-        CameraActivity camera = open(screen, CameraActivity.class);
-        tap(camera, R.id.camera_take);
-        tap(camera, R.id.camera_result_ok);
-        shadowOf(screen).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        return camera;
-    }
-
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    protected static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
+        return answerStarted(screen, CameraActivity.class, R.id.camera_take, R.id.camera_result_ok);
     }
 
     /** Taps the submit button and waits for the message it gives. */
@@ -158,10 +105,5 @@ public abstract class AuthTestCase extends AppTestCase {
         try (InputStream in = connection.getInputStream()) {
             return in.readAllBytes();
         }
-    }
-
-    /** The backend's record of the user, as app/user answers it. */
-    protected JsonObject user(String token) {
-        return call("GET", "app/user", null, token).getAsJsonObject("data");
     }
 }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.ralvezo.shijie.activity.auth.CameraActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -29,7 +28,7 @@ public class CameraActivityTest extends AuthTestCase {
         CameraActivity.openCertificateCamera(host, type);
         IntentForResult request = shadowOf(host).peekNextStartedActivityForResult();
         assertEquals(19, request.requestCode);
-        return open(host, CameraActivity.class);
+        return openStarted(host, CameraActivity.class);
     }
 
     private static int frame(CameraActivity camera) {
@@ -38,7 +37,7 @@ public class CameraActivityTest extends AuthTestCase {
 
     @Test
     public void framesByTypeAndConfirmedPhotoComesBackAsJpegPath() throws Exception {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = open(Activity.class);
         assertEquals(R.mipmap.camera_company, frame(openCamera(4)));
         CameraActivity camera = openCamera(1);
         assertEquals(R.mipmap.camera_idcard_front, frame(camera));
@@ -57,7 +56,7 @@ public class CameraActivityTest extends AuthTestCase {
 
     @Test
     public void failedShotRetakeAndCloseReturnNoPath() throws Exception {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = open(Activity.class);
         CameraActivity camera = openCamera(1);
         ShadowPhotoCamera.setPhoto(File.createTempFile("empty", ".jpg"));
         tap(camera, R.id.camera_take);

@@ -18,8 +18,7 @@ public class ChangePhoneActivityTest extends JobTestCase {
     private ChangePhoneActivity change;
 
     private String mobileOnBackend() {
-        String token = (String) prefs().get("userToken", "");
-        return call("GET", "app/user", null, token).getAsJsonObject("data").get("mobile").getAsString();
+        return backendUser((String) prefs().get("userToken", "")).get("mobile").getAsString();
     }
 
     private void openChangePhone() {
@@ -46,8 +45,7 @@ public class ChangePhoneActivityTest extends JobTestCase {
         waitForToast("更换手机号成功");
         assertTrue(change.isFinishing());
         assertEquals("13900000003", mobileOnBackend());
-        String token = logIn("13900000003");
-        assertEquals("SJ100003", call("GET", "app/user", null, token).getAsJsonObject("data").get("uuid").getAsString());
+        assertEquals("SJ100003", backendUser(logIn("13900000003")).get("uuid").getAsString());
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.ralvezo.shijie.fragment.CloudStashFragment;
 
 import org.junit.Test;
 
-public class CloudStashFragmentTest extends OrderScreensTestCase {
+public class CloudStashFragmentTest extends AppTestCase {
 
     private String token;
     private MainActivity main;
@@ -58,7 +58,7 @@ public class CloudStashFragmentTest extends OrderScreensTestCase {
         openStash();
         pickAddress();
         assertEquals("配送信息：上海市上海市黄浦区南京东路200号5楼", text(screen, R.id.tv_address));
-        assertEquals("李秀英|13800000002|", texts(screen.findViewById(R.id.ll_user_info)));
+        assertEquals("李秀英|13800000002", texts(screen.findViewById(R.id.ll_user_info)));
 
         tapRow(0, R.id.iv_select);
         tapRow(0, R.id.iv_augment);
@@ -69,9 +69,7 @@ public class CloudStashFragmentTest extends OrderScreensTestCase {
         waitForToast("发货成功");
         waitUntil(() -> text(row(list, 0), R.id.tv_inventory).equals("库存：17"));
         assertEquals(17, stock(1));
-        JsonObject query = JsonParser.parseString("{isSold:false,current:1,size:10}").getAsJsonObject();
-        JsonObject order = call("POST", "app/orders/page", query, token).getAsJsonObject("data")
-                .getAsJsonArray("records").get(0).getAsJsonObject();
+        JsonObject order = lastOrder(token);
         assertEquals(2, order.get("orderStatus").getAsInt());
         assertEquals("[{\"goodsId\":1,\"name\":\"蓝莓叶黄素酯片\",\"number\":3}]", order.get("goodsList").toString());
         JsonObject delivery = call("GET", "app/orders/viewDelivery?id=" + order.get("id").getAsInt(), null, token)

@@ -10,11 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.fe.library.TabContainerView;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -22,11 +18,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ralvezo.shijie.activity.CustomerServiceActivity;
 import com.ralvezo.shijie.fragment.MineFragment;
-import com.ralvezo.shijie.utils.FastClickUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
@@ -37,31 +30,14 @@ public class CustomerServiceActivityTest extends AppTestCase {
 
     private String token;
 
-    /** See TeamFragmentTest: keeps the first tap out of the click window of the test before. */
-    @Before
-    public void recordAClickNow() {
-        FastClickUtil.isFastClick();
-    }
-
     /** Opens the mine tab of the logged-in mobile and taps the entry once the user card is filled. */
     private CustomerServiceActivity openFromMine(String mobile, int entry) {
         token = logIn(mobile);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabContainerView) main.findViewById(R.id.tab_container)).setCurrentItem(4);
-        View mine = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) {
-                mine = fragment.getView();
-            }
-        }
-        TextView id = mine.findViewById(R.id.tv_id);
-        waitUntil(() -> id.getText().toString().startsWith("ID:SJ"));
+        MainActivity main = openTab(4);
+        View mine = shown(main, MineFragment.class).getView();
+        waitUntil(() -> text(mine, R.id.tv_id).startsWith("ID:SJ"));
         tap(mine.findViewById(entry));
         return openStarted(main, CustomerServiceActivity.class);
-    }
-
-    private static String text(CustomerServiceActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Bitmap shownBitmap(CustomerServiceActivity screen) {

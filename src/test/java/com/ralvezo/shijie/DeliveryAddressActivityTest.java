@@ -3,20 +3,19 @@ package com.ralvezo.shijie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvezo.shijie.activity.DeliveryAddressActivity;
 import com.ralvezo.shijie.activity.EditorAddressActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +52,6 @@ public class DeliveryAddressActivityTest extends ShopTestCase {
         }
     }
 
-    private static void fill(EditorAddressActivity editor, int id, String text) {
-        ((TextView) editor.findViewById(id)).setText(text);
-    }
-
     private JsonArray addresses() {
         return call("GET", "app/user/address/list", null, token).getAsJsonObject("data").getAsJsonArray("list");
     }
@@ -70,7 +65,7 @@ public class DeliveryAddressActivityTest extends ShopTestCase {
         tap(cart, R.id.ll_distribution);
         DeliveryAddressActivity list = openStarted(cart, DeliveryAddressActivity.class);
         cartScreen.pause().stop();
-        RecyclerView rv = list.findViewById(R.id.delivery_address_lrv);
+        LRecyclerView rv = list.findViewById(R.id.delivery_address_lrv);
         waitUntil(() -> rows(rv) == 2);
         assertEquals("王芳|13900000013|江苏省苏州市姑苏区人民路100号|编辑", texts(row(rv, 1)));
 
@@ -83,8 +78,8 @@ public class DeliveryAddressActivityTest extends ShopTestCase {
         tap(cart, R.id.tv_payment);
         waitForToast("下单成功");
         // 卖家确认收款后，物流信息里是选中的收件人
-        String id = lastOrder().get("id").getAsString();
-        call("PUT", "app/orders/confirmCollect?id=" + id, null, otherPhone("13800000002"));
+        String id = lastOrder(token).get("id").getAsString();
+        call("PUT", "app/orders/confirmCollect?id=" + id, null, logInAnotherPhone("13800000002"));
         JsonObject delivery = call("GET", "app/orders/viewDelivery?id=" + id, null, token).getAsJsonObject("data");
         assertEquals("王芳江苏省苏州市姑苏区人民路100号", delivery.get("receiveName").getAsString() + delivery.get("receiveAddress").getAsString());
     }
@@ -92,7 +87,7 @@ public class DeliveryAddressActivityTest extends ShopTestCase {
     @Test
     public void addingNamesEachMissingFieldThenSavesThePickedRegion() {
         logInAs("13800000005");
-        ActivityController<DeliveryAddressActivity> listScreen = Robolectric.buildActivity(DeliveryAddressActivity.class).setup();
+        ActivityController<DeliveryAddressActivity> listScreen = build(DeliveryAddressActivity.class, null);
         DeliveryAddressActivity list = listScreen.get();
         tap(list, R.id.tv_add_address);
         listScreen.pause();
@@ -101,10 +96,10 @@ public class DeliveryAddressActivityTest extends ShopTestCase {
 
         tap(editor, R.id.tv_confirm);
         assertEquals("请填写收件人姓名", ShadowToast.getTextOfLatestToast());
-        fill(editor, R.id.et_addressee, "陈刚");
+        type(editor, R.id.et_addressee, "陈刚");
         tap(editor, R.id.tv_confirm);
         assertEquals("请填写收件人手机号", ShadowToast.getTextOfLatestToast());
-        fill(editor, R.id.et_phone, "13800000005");
+        type(editor, R.id.et_phone, "13800000005");
         tap(editor, R.id.tv_confirm);
         assertEquals("请设置所在地区", ShadowToast.getTextOfLatestToast());
         pickRegion(editor, 1, 2);
@@ -113,16 +108,16 @@ public class DeliveryAddressActivityTest extends ShopTestCase {
         assertEquals("请设置所在地区", ShadowToast.getTextOfLatestToast());
         pickRegion(editor, 1, 1, 2);
         assertEquals("广东省深圳市南山区", text(editor, R.id.tv_address));
-        fill(editor, R.id.et_detailed_address, "   ");
+        type(editor, R.id.et_detailed_address, "   ");
         tap(editor, R.id.tv_confirm);
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
         assertEquals(0, addresses().size());
-        fill(editor, R.id.et_detailed_address, "南山大道1号");
+        type(editor, R.id.et_detailed_address, "南山大道1号");
         tap(editor, R.id.tv_confirm);
 
         waitUntil(editor::isFinishing);
         listScreen.resume();
-        RecyclerView rv = list.findViewById(R.id.delivery_address_lrv);
+        LRecyclerView rv = list.findViewById(R.id.delivery_address_lrv);
         waitUntil(() -> rows(rv) == 1);
         assertEquals("陈刚|13800000005|广东省深圳市南山区南山大道1号|编辑", texts(row(rv, 0)));
         assertEquals("南山区", addresses().get(0).getAsJsonObject().get("counName").getAsString());
@@ -131,9 +126,9 @@ public class DeliveryAddressActivityTest extends ShopTestCase {
     @Test
     public void editOpensFilledInAndUpdatesAndALongPressDeletesAfterAsking() {
         logInAs("13800000003");
-        ActivityController<DeliveryAddressActivity> listScreen = Robolectric.buildActivity(DeliveryAddressActivity.class).setup();
+        ActivityController<DeliveryAddressActivity> listScreen = build(DeliveryAddressActivity.class, null);
         DeliveryAddressActivity list = listScreen.get();
-        RecyclerView rv = list.findViewById(R.id.delivery_address_lrv);
+        LRecyclerView rv = list.findViewById(R.id.delivery_address_lrv);
         waitUntil(() -> rows(rv) == 2);
 
         tap(row(rv, 1).findViewById(R.id.iv_edit));
@@ -141,7 +136,7 @@ public class DeliveryAddressActivityTest extends ShopTestCase {
         EditorAddressActivity editor = openStarted(list, EditorAddressActivity.class);
         assertEquals("返回|编辑收货地址|收件人|王芳|手机号码|13900000013|所在地区|江苏省苏州市姑苏区|详细地址|人民路100号|保存",
                 texts(editor.findViewById(android.R.id.content)));
-        fill(editor, R.id.et_detailed_address, "人民路200号");
+        type(editor, R.id.et_detailed_address, "人民路200号");
         tap(editor, R.id.tv_confirm);
         waitUntil(editor::isFinishing);
         listScreen.resume();
@@ -151,9 +146,9 @@ public class DeliveryAddressActivityTest extends ShopTestCase {
         assertEquals("人民路200号", saved.get("specificAddress").getAsString());
 
         row(rv, 0).performLongClick();
-        assertEquals("确定删除吗？", ((TextView) dialogView(R.id.tv_content)).getText().toString());
+        Dialog dialog = shownDialog("确定删除吗？");
         assertEquals(2, addresses().size());
-        tap(dialogView(R.id.tv_confirm));
+        tap(dialog.findViewById(R.id.tv_confirm));
         waitUntil(() -> rows(rv) == 1);
         assertEquals(1, addresses().size());
         assertEquals("王芳", text(row(rv, 0), R.id.tv_name));

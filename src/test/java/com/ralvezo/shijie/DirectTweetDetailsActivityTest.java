@@ -2,59 +2,23 @@ package com.ralvezo.shijie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import com.fe.library.TabContainerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.ralvezo.shijie.activity.DirectTweetDetailsActivity;
 import com.ralvezo.shijie.activity.RankChangeActivity;
-import com.ralvezo.shijie.utils.FastClickUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class DirectTweetDetailsActivityTest extends AppTestCase {
-
-    /** See TeamFragmentTest: keeps the first tap out of the click window of the test before. */
-    @Before
-    public void recordAClickNow() {
-        FastClickUtil.isFastClick();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(LRecyclerView list) {
-        return ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
-    }
-
-    /** The list row of the inner adapter's position (the refresh header, if any, comes first). */
-    private static View row(LRecyclerView list, int position) {
-        int header = ((LRecyclerViewAdapter) list.getAdapter()).getHeaderCount();
-        return list.getLayoutManager().findViewByPosition(header + position);
-    }
-
-    private static void scrollToEnd(LRecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void referralOpensItsLevelChangesPagedByTwenty() {
         logIn("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabContainerView) main.findViewById(R.id.tab_container)).setCurrentItem(1);
+        MainActivity main = openTab(1);
         waitUntil(() -> main.findViewById(R.id.ll_direct_thrust).isShown());
         tap(main, R.id.ll_direct_thrust);
         DirectTweetDetailsActivity direct = openStarted(main, DirectTweetDetailsActivity.class);
@@ -69,10 +33,10 @@ public class DirectTweetDetailsActivityTest extends AppTestCase {
 
         tap(first);
         RankChangeActivity rank = openStarted(direct, RankChangeActivity.class);
-        assertEquals("李秀英", text(rank.getWindow().getDecorView(), R.id.tv_name));
-        assertEquals("13800000002", text(rank.getWindow().getDecorView(), R.id.tv_mobile));
-        assertEquals("ID：SJ100002", text(rank.getWindow().getDecorView(), R.id.tv_uuid));
-        assertEquals(" (注册日期：2022-03-01 10:12:45)", text(rank.getWindow().getDecorView(), R.id.tv_sign_in_time));
+        assertEquals("李秀英", text(rank, R.id.tv_name));
+        assertEquals("13800000002", text(rank, R.id.tv_mobile));
+        assertEquals("ID：SJ100002", text(rank, R.id.tv_uuid));
+        assertEquals(" (注册日期：2022-03-01 10:12:45)", text(rank, R.id.tv_sign_in_time));
         LRecyclerView changes = rank.findViewById(R.id.rank_change_lrv);
         waitUntil(() -> rows(changes) == 20);
 
@@ -93,7 +57,7 @@ public class DirectTweetDetailsActivityTest extends AppTestCase {
     public void refreshOfAListShorterThanTheScreenShowsItAgain() {
         logIn("13800000001");
         Intent intent = new Intent().putExtra("userId", 5).putExtra("name", "陈刚");
-        RankChangeActivity rank = Robolectric.buildActivity(RankChangeActivity.class, intent).setup().get();
+        RankChangeActivity rank = build(RankChangeActivity.class, intent).get();
         LRecyclerView changes = rank.findViewById(R.id.rank_change_lrv);
         waitUntil(() -> rows(changes) == 1);
 
@@ -105,7 +69,7 @@ public class DirectTweetDetailsActivityTest extends AppTestCase {
     @Test
     public void emptyReferralsShowTheEmptyView() {
         logIn("13800000005");
-        Activity direct = Robolectric.buildActivity(DirectTweetDetailsActivity.class).setup().get();
+        Activity direct = open(DirectTweetDetailsActivity.class);
 
         waitUntil(() -> direct.findViewById(R.id.none_data).isShown());
         assertFalse(direct.findViewById(R.id.direct_tweet_details_lrv).isShown());

@@ -16,14 +16,14 @@ import com.ralvezo.shijie.fragment.SellFragment;
 
 import org.junit.Test;
 
-public class HistoricalOrderActivityTest extends OrderScreensTestCase {
+public class HistoricalOrderActivityTest extends AppTestCase {
 
     @Test
     public void mineOpensBothListsInHistoryMode() {
         String buyer = logIn("13800000003");
         String seller = logIn("13800000002");
         for (int i = 0; i < 10; i++) {
-            int id = backendOrder(seller, false, true, placeOrder(buyer, 2, 1)).get("id").getAsInt();
+            int id = backendOrder(seller, false, true, placeOrder(buyer, 1, 2)).get("id").getAsInt();
             call("PUT", "app/orders/unpaidReject?id=" + id, null, seller);
         }
         logIn("13800000003");
@@ -42,7 +42,7 @@ public class HistoricalOrderActivityTest extends OrderScreensTestCase {
         scrollToEnd(list);
         waitUntil(() -> rows(list) == 11);
         // 最早的一单是已完成的配送单，只能看物流；驳回的单没有按钮
-        assertTrue(texts(row(list, 10)).contains("订单号：SJ202404101642080003|合计：2件|总金额：99.8|积分：|10|物流详情|"));
+        assertTrue(texts(row(list, 10)).endsWith("订单号：SJ202404101642080003|合计：2件|总金额：99.8|积分：|10|物流详情"));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_controls).getVisibility());
     }
 
@@ -50,7 +50,7 @@ public class HistoricalOrderActivityTest extends OrderScreensTestCase {
     public void historyNeedsRealName() {
         logIn("13800000004");
         MainActivity main = openTab(4);
-        waitUntil(() -> text(main.getWindow().getDecorView(), R.id.tv_real_name).contains("未认证"));
+        waitUntil(() -> text(main, R.id.tv_real_name).contains("未认证"));
         tap(main, R.id.tv_historical_order);
         waitForToast("请先实名认证");
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -5,44 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.fe.library.TabContainerView;
 import com.ralvezo.shijie.activity.SettingsActivity;
-import com.ralvezo.shijie.activity.SplashActivity;
 import com.ralvezo.shijie.activity.web.WebActivity;
-import com.ralvezo.shijie.utils.FastClickUtil;
-import com.ralvezo.shijie.utils.SharedPreferencesHelper;
-
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-/** Steps that several job tests share: the app's start, the settings screen, sending a code. */
+/** Steps that several job tests share: the settings screen, sending a code, the web pages, a cut network. */
 public abstract class JobTestCase extends AppTestCase {
 
     protected MainActivity main;
-
-    /**
-     * FastClickUtil keeps the time of the last guarded click from an earlier test; one call at
-     * this test's clock makes the next tap count.
-     */
-    @Before
-    public void forgetEarlierClicks() {
-        FastClickUtil.isFastClick();
-    }
-
-    protected static SharedPreferencesHelper prefs() {
-        return new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
-    }
 
     /**
      * Points the app at a port where nothing listens: requests made from now on fail to connect,
@@ -56,28 +31,15 @@ public abstract class JobTestCase extends AppTestCase {
         }
     }
 
-    /** The launcher activity, as the host starts it. */
-    protected static SplashActivity startApp() {
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
-    }
-
     /** Consent given and the mobile logged in: start, the mine tab, then its settings entry. */
     protected SettingsActivity openSettings(String mobile) {
         prefs().put("isConsentAgreement", true);
         logIn(mobile);
         main = openStarted(startApp(), MainActivity.class);
-        ((TabContainerView) main.findViewById(R.id.tab_container)).setCurrentItem(4);
+        selectTab(main, 4);
         waitUntil(() -> text(main, R.id.tv_id).length() > 0);
         tap(main, R.id.tv_setting);
         return openStarted(main, SettingsActivity.class);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Enters the mobile, taps send and waits for the code that the backend sent back. */
@@ -92,19 +54,11 @@ public abstract class JobTestCase extends AppTestCase {
     }
 
     /** Taps the link and checks the web page that opens: its title and the address it loads. */
-    protected static WebActivity openWebPage(Activity from, int link, String title, String url) {
+    protected WebActivity openWebPage(Activity from, int link, String title, String url) {
         tap(from, link);
         WebActivity web = openStarted(from, WebActivity.class);
         assertEquals(title, text(web, R.id.tv_title));
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         return web;
-    }
-
-    /** The dialog shown last, with its text. */
-    protected static Dialog shownDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(text, ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-        return dialog;
     }
 }

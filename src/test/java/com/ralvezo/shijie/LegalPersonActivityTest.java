@@ -8,14 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.fe.library.TabContainerView;
 import com.ralvezo.shijie.activity.LegalPersonActivity;
 import com.ralvezo.shijie.activity.auth.CameraActivity;
 import com.ralvezo.shijie.base.Constant;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Iterator;
 
 public class LegalPersonActivityTest extends AuthTestCase {
 
@@ -30,8 +30,8 @@ public class LegalPersonActivityTest extends AuthTestCase {
     private MainActivity mainOnTab(String mobile, int tab) {
         token = logIn(mobile);
         grantStorageAndCamera();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ((TabContainerView) controller.get().findViewById(R.id.tab_container)).setCurrentItem(tab);
+        controller = build(MainActivity.class, null);
+        selectTab(controller.get(), tab);
         return controller.get();
     }
 
@@ -50,13 +50,24 @@ public class LegalPersonActivityTest extends AuthTestCase {
         waitUntil(() -> text(screen, R.id.et_verification_code).length() == 6);
     }
 
+    /** The host closes the screens that finished. */
+    private void closeFinished() {
+        for (Iterator<ActivityController<?>> i = screens.iterator(); i.hasNext(); ) {
+            ActivityController<?> screen = i.next();
+            if (screen.get().isFinishing()) {
+                screen.close();
+                i.remove();
+            }
+        }
+    }
+
     @Test
     public void legalPersonFromTeamTabMakesTheUserG() {
         MainActivity main = mainOnTab("13800000002", 1);
         View entry = main.findViewById(R.id.iv_agency_fader);
         waitUntil(() -> Constant.score == 650 && entry.isShown());
         tap(entry);
-        LegalPersonActivity screen = open(main, LegalPersonActivity.class);
+        LegalPersonActivity screen = openStarted(main, LegalPersonActivity.class);
         controller.pause();
 
         shootBoth(screen);
@@ -69,8 +80,8 @@ public class LegalPersonActivityTest extends AuthTestCase {
 
         assertTrue(screen.isFinishing());
         assertEquals("G", Constant.userType);
-        assertEquals("G", user(token).get("userType").getAsString());
-        assertEquals(1, user(token).get("isLegalPerson").getAsInt());
+        assertEquals("G", backendUser(token).get("userType").getAsString());
+        assertEquals(1, backendUser(token).get("isLegalPerson").getAsInt());
         controller.resume();
         waitUntil(() -> entry.getVisibility() == View.GONE);
     }
@@ -103,7 +114,7 @@ public class LegalPersonActivityTest extends AuthTestCase {
         waitUntil(() -> Constant.gaFloorLimit == 500);
         tap(main, R.id.iv_number_fader);
         waitForToast("请先实名认证");
-        ((TabContainerView) main.findViewById(R.id.tab_container)).setCurrentItem(4);
+        selectTab(main, 4);
         tap(main, R.id.tv_legal_person);
         waitForToast("积分达到500分才可申请为法代");
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -114,7 +125,7 @@ public class LegalPersonActivityTest extends AuthTestCase {
         MainActivity main = mainOnTab("13800000002", 4);
         waitUntil(() -> Constant.score == 650);
         tap(main, R.id.tv_legal_person);
-        LegalPersonActivity first = open(main, LegalPersonActivity.class);
+        LegalPersonActivity first = openStarted(main, LegalPersonActivity.class);
         shoot(first, R.id.iv_business_license);
         waitUntil(() -> text(first, R.id.et_credit_code).length() > 0);
         tap(first, R.id.iv_back);
@@ -122,7 +133,7 @@ public class LegalPersonActivityTest extends AuthTestCase {
         closeFinished();
 
         tap(main, R.id.tv_legal_person);
-        LegalPersonActivity again = open(main, LegalPersonActivity.class);
+        LegalPersonActivity again = openStarted(main, LegalPersonActivity.class);
         shoot(again, R.id.iv_id_card);
         waitUntil(() -> text(again, R.id.et_id_card_number).length() > 0);
         submitShows(again, "请上传营业执照");

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.ralvezo.shijie.activity.LoginActivity;
-import com.ralvezo.shijie.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class LoginActivityTest extends AppTestCase {
 
@@ -19,8 +17,8 @@ public class LoginActivityTest extends AppTestCase {
     private EditText code;
 
     private void sendCodeAndAgree(String mobile) {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        login = open(LoginActivity.class);
+        type(login, R.id.et_phone, mobile);
         code = login.findViewById(R.id.et_verification_code);
         tap(login, R.id.tv_send_verification);
         waitUntil(() -> code.getText().length() > 0);
@@ -34,7 +32,7 @@ public class LoginActivityTest extends AppTestCase {
         tap(login, R.id.tv_login);
 
         openStarted(login, MainActivity.class);
-        String token = (String) new SharedPreferencesHelper(login).get("userToken", "");
+        String token = (String) prefs().get("userToken", "");
         assertEquals(0, call("GET", "app/user", null, token).get("code").getAsInt());
     }
 
@@ -49,6 +47,6 @@ public class LoginActivityTest extends AppTestCase {
         waitForToast("验证码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
-        assertEquals("", new SharedPreferencesHelper(login).get("userToken", ""));
+        assertEquals("", prefs().get("userToken", ""));
     }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.ralvezo.shijie.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,7 +41,7 @@ public class LoginJobTest extends JobTestCase {
 
     @Test
     public void countdownAllowsSendingAgainAfterSixtySeconds() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         sendCode(login, "13800000003");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));
@@ -56,7 +55,7 @@ public class LoginJobTest extends JobTestCase {
 
     @Test
     public void numberCodeAndAgreementAreCheckedInTurn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         type(login, R.id.et_phone, "12800000003");
         tap(login, R.id.tv_login);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());

@@ -9,23 +9,19 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.fe.library.TabContainerView;
-import com.ralvezo.shijie.activity.SplashActivity;
 import com.ralvezo.shijie.base.Constant;
-import com.ralvezo.shijie.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-public class MainActivityTest extends ShopTestCase {
+public class MainActivityTest extends AppTestCase {
 
     private MainActivity startApp(String mobile) {
-        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).put(Constant.IS_CONSENT_AGREEMENT, true);
-        logInAs(mobile);
-        return openStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        prefs().put(Constant.IS_CONSENT_AGREEMENT, true);
+        logIn(mobile);
+        return openStarted(startApp(), MainActivity.class);
     }
 
     /** Presses back; the status given to System.exit (refused by a security manager set only around the press), or null. */

@@ -4,34 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.ralvezo.shijie.activity.ProductDetailsActivity;
 import com.ralvezo.shijie.base.Constant;
-import com.ralvezo.shijie.utils.SharedPreferencesHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class MainFragmentTest extends ShopTestCase {
+public class MainFragmentTest extends AppTestCase {
 
     private MainActivity main;
-    private RecyclerView grid;
+    private LRecyclerView grid;
 
     private void openHome(int products) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class);
         grid = main.findViewById(R.id.product_lrv);
         waitUntil(() -> rows(grid) == products);
     }
 
     @Test
     public void gridShowsTheProductsAndAVerifiedUserOpensDetails() {
-        logInAs("13800000005");
+        logIn("13800000005");
         openHome(5);
         waitUntil(() -> Constant.isRealName);
 
@@ -44,7 +39,7 @@ public class MainFragmentTest extends ShopTestCase {
 
     @Test
     public void aUserWithoutRealNameIsAskedForItFirst() {
-        logInAs("13800000004");
+        logIn("13800000004");
         openHome(5);
         waitUntil(() -> "L".equals(Constant.userType));
 
@@ -56,19 +51,15 @@ public class MainFragmentTest extends ShopTestCase {
 
     @Test
     public void aFailedLoadShowsTheErrorViewAndAPullLoadsAgain() {
-        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).put("userToken", "expired");
+        prefs().put("userToken", "expired");
         openHome(0);
         View error = main.findViewById(R.id.load_error);
         waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
 
-        logInAs("13800000003");
-        View layout = main.findViewById(R.id.prl);
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], 200, i == 0 ? 100 : 900, 0));
-        }
+        logIn("13800000003");
+        pull(main.findViewById(R.id.prl));
 
         waitUntil(() -> rows(grid) == 5);
         assertEquals(View.GONE, error.getVisibility());

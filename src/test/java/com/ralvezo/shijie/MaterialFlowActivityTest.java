@@ -14,13 +14,13 @@ import com.ralvezo.shijie.fragment.SellFragment;
 
 import org.junit.Test;
 
-public class MaterialFlowActivityTest extends OrderScreensTestCase {
+public class MaterialFlowActivityTest extends AppTestCase {
 
     private MaterialFlowActivity openLogistics(MainActivity main, LRecyclerView orders, int row) {
         waitUntil(() -> rows(orders) > row);
         tap(row(orders, row).findViewById(R.id.tv_logistics_details));
         MaterialFlowActivity flow = openStarted(main, MaterialFlowActivity.class);
-        waitUntil(() -> text(flow.getWindow().getDecorView(), R.id.tv_order_id).startsWith("订单号：SJ"));
+        waitUntil(() -> text(flow, R.id.tv_order_id).startsWith("订单号：SJ"));
         return flow;
     }
 
@@ -41,11 +41,11 @@ public class MaterialFlowActivityTest extends OrderScreensTestCase {
         assertEquals("物流状态：运输中", text(screen, R.id.tv_hwb_status));
         LRecyclerView tracks = flow.findViewById(R.id.main_delivery_lrv);
         assertEquals(2, rows(tracks));
-        assertEquals("【苏州市】快件已到达苏州转运中心|2024-05-03 21:40:05|", texts(row(tracks, 0)));
-        assertEquals("【上海市】圆通速递已揽收|2024-05-02 18:05:47|", texts(row(tracks, 1)));
+        assertEquals("【苏州市】快件已到达苏州转运中心|2024-05-03 21:40:05", texts(row(tracks, 0)));
+        assertEquals("【上海市】圆通速递已揽收|2024-05-02 18:05:47", texts(row(tracks, 1)));
         LRecyclerView subs = flow.findViewById(R.id.sub_delivery_list_lrv);
         assertTrue(visible(screen, R.id.tv_vice));
-        assertEquals("物流单号：YT7730019283801|物流状态：已揽收|【上海市】圆通速递已揽收（赠品分包裹）|2024-05-02 18:06:10|",
+        assertEquals("物流单号：YT7730019283801|物流状态：已揽收|【上海市】圆通速递已揽收（赠品分包裹）|2024-05-02 18:06:10",
                 texts(row(subs, 0)));
     }
 

@@ -6,14 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.fe.library.TabContainerView;
 import com.google.gson.JsonObject;
 import com.ralvezo.shijie.activity.CustomerServiceActivity;
 import com.ralvezo.shijie.activity.DeliveryAddressActivity;
@@ -22,11 +16,8 @@ import com.ralvezo.shijie.activity.RealNameActivity;
 import com.ralvezo.shijie.activity.SettingsActivity;
 import com.ralvezo.shijie.activity.ShoppingCartActivity;
 import com.ralvezo.shijie.fragment.MineFragment;
-import com.ralvezo.shijie.utils.FastClickUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MineFragmentTest extends AppTestCase {
@@ -34,81 +25,49 @@ public class MineFragmentTest extends AppTestCase {
     private MainActivity main;
     private View mine;
 
-    /** See TeamFragmentTest: keeps the first tap out of the click window of the test before. */
-    @Before
-    public void recordAClickNow() {
-        FastClickUtil.isFastClick();
-    }
-
     /** Logs the mobile in, opens MainActivity and selects the mine tab until the user card is filled. */
     private String openMine(String mobile) {
         String token = logIn(mobile);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabContainerView) main.findViewById(R.id.tab_container)).setCurrentItem(4);
-        mine = findMineFragment().getView();
-        waitUntil(() -> text(R.id.tv_id).startsWith("ID:"));
+        main = openTab(4);
+        mine = shown(main, MineFragment.class).getView();
+        waitUntil(() -> text(mine, R.id.tv_id).startsWith("ID:"));
         return token;
     }
 
-    private Fragment findMineFragment() {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no MineFragment");
-    }
-
-    private String text(int id) {
-        return ((TextView) mine.findViewById(id)).getText().toString();
-    }
-
-    private <T extends Activity> T open(int id, Class<T> screen) {
+    private <T extends Activity> T openEntry(int id, Class<T> screen) {
         tap(mine.findViewById(id));
         return openStarted(main, screen);
-    }
-
-    /** A finger dragging the page down far enough to refresh. */
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float[] ys = {10, 60, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
-        for (int i = 0; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], x, ys[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 400, 0));
     }
 
     @Test
     public void userCardAndEntriesOfAVerifiedAgent() {
         openMine("13800000001");
-        assertEquals("张建国", text(R.id.tv_name));
-        assertEquals("G5", text(R.id.tv_rank));
-        assertEquals("ID:SJ100001", text(R.id.tv_id));
-        assertEquals("积分：3200", text(R.id.tv_total_points));
-        assertEquals("(距离下一级还差0积分)", text(R.id.tv_differ_points));
-        assertEquals("实名认证（已认证）", text(R.id.tv_real_name));
+        assertEquals("张建国", text(mine, R.id.tv_name));
+        assertEquals("G5", text(mine, R.id.tv_rank));
+        assertEquals("ID:SJ100001", text(mine, R.id.tv_id));
+        assertEquals("积分：3200", text(mine, R.id.tv_total_points));
+        assertEquals("(距离下一级还差0积分)", text(mine, R.id.tv_differ_points));
+        assertEquals("实名认证（已认证）", text(mine, R.id.tv_real_name));
         assertFalse(mine.findViewById(R.id.tv_real_name).isEnabled());
-        assertEquals("法人认证（已认证）", text(R.id.tv_legal_person));
+        assertEquals("法人认证（已认证）", text(mine, R.id.tv_legal_person));
         assertFalse(mine.findViewById(R.id.tv_legal_person).isEnabled());
 
-        assertEquals("mineCodeType", open(R.id.ll_code, CustomerServiceActivity.class).getIntent().getStringExtra("type"));
-        assertEquals("mine", open(R.id.tv_delivery_address, DeliveryAddressActivity.class).getIntent().getStringExtra("type"));
-        open(R.id.tv_shop_cart, ShoppingCartActivity.class);
-        open(R.id.tv_historical_order, HistoricalOrderActivity.class);
-        assertEquals("serviceCodeType", open(R.id.tv_customer_service, CustomerServiceActivity.class).getIntent().getStringExtra("type"));
-        open(R.id.tv_setting, SettingsActivity.class);
+        assertEquals("mineCodeType", openEntry(R.id.ll_code, CustomerServiceActivity.class).getIntent().getStringExtra("type"));
+        assertEquals("mine", openEntry(R.id.tv_delivery_address, DeliveryAddressActivity.class).getIntent().getStringExtra("type"));
+        openEntry(R.id.tv_shop_cart, ShoppingCartActivity.class);
+        openEntry(R.id.tv_historical_order, HistoricalOrderActivity.class);
+        assertEquals("serviceCodeType", openEntry(R.id.tv_customer_service, CustomerServiceActivity.class).getIntent().getStringExtra("type"));
+        openEntry(R.id.tv_setting, SettingsActivity.class);
     }
 
     @Test
     public void unverifiedMemberIsGatedUntilARefreshBringsTheRealName() {
         String token = openMine("13800000004");
-        assertEquals("L1", text(R.id.tv_rank));
-        assertEquals("(距离下一级还差170积分)", text(R.id.tv_differ_points));
+        assertEquals("L1", text(mine, R.id.tv_rank));
+        assertEquals("(距离下一级还差170积分)", text(mine, R.id.tv_differ_points));
         assertEquals(View.GONE, mine.findViewById(R.id.ll_code).getVisibility());
-        assertEquals("实名认证（未认证）", text(R.id.tv_real_name));
-        assertEquals("法人认证（未认证）", text(R.id.tv_legal_person));
+        assertEquals("实名认证（未认证）", text(mine, R.id.tv_real_name));
+        assertEquals("法人认证（未认证）", text(mine, R.id.tv_legal_person));
 
         for (int id : new int[]{R.id.tv_delivery_address, R.id.tv_shop_cart, R.id.tv_historical_order}) {
             ShadowToast.reset();
@@ -118,18 +77,15 @@ public class MineFragmentTest extends AppTestCase {
         tap(mine.findViewById(R.id.tv_legal_person));
         waitForToast("积分达到500分才可申请为法代");
         assertNull(shadowOf(main).getNextStartedActivity());
-        open(R.id.tv_real_name, RealNameActivity.class);
+        openEntry(R.id.tv_real_name, RealNameActivity.class);
 
         // the check passes on the backend (as the real-name screen sends it), then a pull refreshes
-        JsonObject body = new JsonObject();
-        body.addProperty("mobile", "13800000004");
-        body.addProperty("captcha", call("POST", "common/sendCaptcha", body, null).get("data").getAsString());
-        body.addProperty("name", "赵丽");
-        body.addProperty("personCertNo", "440106199807086623");
+        JsonObject body = json("mobile", "13800000004", "captcha", captchaSentTo("13800000004"),
+                "name", "赵丽", "personCertNo", "440106199807086623");
         assertEquals(0, call("POST", "app/user/verifyIdentity", body, token).get("code").getAsInt());
         pull(mine.findViewById(R.id.prl));
-        waitUntil(() -> text(R.id.tv_real_name).equals("实名认证（已认证）"));
-        assertEquals("赵丽", text(R.id.tv_name));
-        open(R.id.tv_delivery_address, DeliveryAddressActivity.class);
+        waitUntil(() -> text(mine, R.id.tv_real_name).equals("实名认证（已认证）"));
+        assertEquals("赵丽", text(mine, R.id.tv_name));
+        openEntry(R.id.tv_delivery_address, DeliveryAddressActivity.class);
     }
 }

@@ -19,7 +19,7 @@ import com.ralvezo.shijie.fragment.SellFragment;
 
 import org.junit.Test;
 
-public class OrderFragmentTest extends OrderScreensTestCase {
+public class OrderFragmentTest extends AppTestCase {
 
     private View screen;
     private LRecyclerView list;
@@ -37,6 +37,13 @@ public class OrderFragmentTest extends OrderScreensTestCase {
         return main;
     }
 
+    /** A pull on the order list's PullRefreshLayout, the list scrolled to its top first. */
+    private void pullFromTop() {
+        list.scrollToPosition(0);
+        waitUntil(() -> !list.canScrollVertically(-1));
+        pull(screen.findViewById(R.id.prl));
+    }
+
     private static String orderNo(View row) {
         return text(row, R.id.tv_order_id).substring("订单号：".length());
     }
@@ -45,14 +52,14 @@ public class OrderFragmentTest extends OrderScreensTestCase {
     public void soldTabPagesRefreshesAndConfirmsOrRejectsPayment() {
         String buyer = logIn("13800000003");
         for (int i = 0; i < 10; i++) {
-            placeOrder(buyer, 2, 1);
+            placeOrder(buyer, 1, 2);
         }
         String seller = logIn("13800000002");
         openSold();
         waitUntil(() -> rows(list) == 10);
         scrollToEnd(list);
         waitUntil(() -> rows(list) == 15);
-        pull(screen, list);
+        pullFromTop();
         waitUntil(() -> rows(list) == 10);
 
         String paid = orderNo(row(list, 0));
@@ -94,7 +101,7 @@ public class OrderFragmentTest extends OrderScreensTestCase {
     public void delayIsOfferedOnlyWhenAutoFinishIsOn() {
         backend.setAutoFinishOnOff(0);
         String buyer = logIn("13800000003");
-        String orderNo = placeOrder(buyer, 2, 1);
+        String orderNo = placeOrder(buyer, 1, 2);
         String seller = logIn("13800000002");
         int id = backendOrder(seller, false, true, orderNo).get("id").getAsInt();
         call("PUT", "app/orders/confirmCollect?id=" + id, null, seller);
@@ -134,9 +141,9 @@ public class OrderFragmentTest extends OrderScreensTestCase {
         assertFalse(visible(row(list, 0), R.id.tv_order_money));
         assertFalse(visible(row(list, 0), R.id.tv_points));
 
-        placeOrder(logIn("13800000003"), 2, 1);
+        placeOrder(logIn("13800000003"), 1, 2);
         logIn("13800000002");
-        pull(screen, list);
+        pullFromTop();
         waitUntil(() -> rows(list) == 7);
         assertTrue(texts(row(list, 0)).contains("总金额：49.9|积分：|5|"));
     }
@@ -153,7 +160,7 @@ public class OrderFragmentTest extends OrderScreensTestCase {
         assertEquals(2, backendOrder(seller, false, true, "SJ202405081105170009").get("orderStatus").getAsInt());
 
         call("POST", "common/logout", null, seller);
-        pull(screen, list);
+        pullFromTop();
         waitForToast("登录已失效，请重新登录");
         assertTrue(visible(screen, R.id.load_error));
         assertFalse(visible(screen, R.id.order_lrv));

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.ralvezo.shijie.activity.dialog.PaymentActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class PaymentActivityTest extends ShopTestCase {
@@ -41,8 +40,8 @@ public class PaymentActivityTest extends ShopTestCase {
 
         waitForToast("支付已取消");
         assertFalse(payment.isFinishing());
-        assertEquals(payment.getIntent().getStringExtra("orderId"), lastOrder().get("orderNo").getAsString());
-        assertEquals(1, lastOrder().get("orderStatus").getAsInt());
+        assertEquals(payment.getIntent().getStringExtra("orderId"), lastOrder(token).get("orderNo").getAsString());
+        assertEquals(1, lastOrder(token).get("orderStatus").getAsInt());
     }
 
     @Test
@@ -55,7 +54,7 @@ public class PaymentActivityTest extends ShopTestCase {
         tap(payment, R.id.tv_now_payment);
 
         waitForToast("支付已取消");
-        assertEquals(1, lastOrder().get("orderStatus").getAsInt());
+        assertEquals(1, lastOrder(token).get("orderStatus").getAsInt());
     }
 
     @Test
@@ -65,7 +64,7 @@ public class PaymentActivityTest extends ShopTestCase {
         intent.putExtra("totalPrice", 98.0);
         intent.putExtra("orderId", "SJ202404101642080003"); // 已完成的订单
         intent.putExtra("isWx", true);
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        PaymentActivity payment = build(PaymentActivity.class, intent).get();
 
         assertEquals(View.GONE, payment.findViewById(R.id.ll_alipay_payment).getVisibility());
         assertEquals(R.mipmap.icon_now_selected, icon(payment, R.id.iv_wechat_payment));

@@ -3,22 +3,20 @@ package com.ralvezo.shijie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.ralvezo.shijie.activity.ProductDetailsActivity;
 import com.ralvezo.shijie.activity.ShoppingCartActivity;
 import com.ralvezo.shijie.base.Constant;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ProductDetailsActivityTest extends ShopTestCase {
 
     @Test
     public void detailsShowNamePriceAndPointsAndAddToCartOpensTheCart() {
         logInAs("13800000005");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView grid = main.findViewById(R.id.product_lrv);
+        MainActivity main = open(MainActivity.class);
+        LRecyclerView grid = main.findViewById(R.id.product_lrv);
         waitUntil(() -> rows(grid) == 5 && Constant.isRealName);
         tap(row(grid, 4));
         ProductDetailsActivity details = openStarted(main, ProductDetailsActivity.class);

@@ -15,14 +15,12 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.fe.library.TabContainerView;
 import com.ralvezo.shijie.activity.RealNameActivity;
 import com.ralvezo.shijie.activity.ShoppingCartActivity;
 import com.ralvezo.shijie.activity.auth.CameraActivity;
 import com.ralvezo.shijie.base.Constant;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,15 +34,15 @@ public class RealNameActivityTest extends AuthTestCase {
     public void realNameFromMineTabSetsTheFlagAndOpensTheGates() throws Exception {
         String token = logIn("13800000004");
         grantStorageAndCamera();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = build(MainActivity.class, null);
         MainActivity main = controller.get();
-        ((TabContainerView) main.findViewById(R.id.tab_container)).setCurrentItem(4);
+        selectTab(main, 4);
         TextView line = main.findViewById(R.id.tv_real_name);
         waitUntil(() -> line.getText().toString().equals("实名认证（未认证）"));
         tap(main, R.id.tv_shop_cart);
         waitForToast("请先实名认证");
         tap(line);
-        RealNameActivity screen = open(main, RealNameActivity.class);
+        RealNameActivity screen = openStarted(main, RealNameActivity.class);
         controller.pause();
 
         shoot(screen, R.id.iv_real_name);
@@ -57,7 +55,7 @@ public class RealNameActivityTest extends AuthTestCase {
         submitShows(screen, "实名认证成功");
 
         assertTrue(screen.isFinishing());
-        assertEquals(1, user(token).get("realNameFlag").getAsInt());
+        assertEquals(1, backendUser(token).get("realNameFlag").getAsInt());
         controller.resume();
         waitUntil(() -> line.getText().toString().equals("实名认证（已认证）"));
         tap(main, R.id.tv_shop_cart);
@@ -147,6 +145,6 @@ public class RealNameActivityTest extends AuthTestCase {
         submitShows(screen, "验证码错误");
 
         assertFalse(screen.isFinishing());
-        assertEquals(0, user(token).get("realNameFlag").getAsInt());
+        assertEquals(0, backendUser(token).get("realNameFlag").getAsInt());
     }
 }

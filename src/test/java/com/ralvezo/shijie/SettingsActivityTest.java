@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
-import com.google.gson.JsonObject;
 import com.ralvezo.shijie.activity.AboutUsActivity;
 import com.ralvezo.shijie.activity.LoginActivity;
 import com.ralvezo.shijie.activity.SettingsActivity;
@@ -62,8 +61,7 @@ public class SettingsActivityTest extends JobTestCase {
         assertTrue(ShadowToast.showedToast("注销成功"));
         assertEquals("", prefs().get("userToken", ""));
         assertEquals(401, codeOfUserInfo(token));
-        JsonObject user = call("GET", "app/user", null, logIn("13800000005")).getAsJsonObject("data");
-        assertNotEquals("SJ100005", user.get("uuid").getAsString());
+        assertNotEquals("SJ100005", backendUser(logIn("13800000005")).get("uuid").getAsString());
     }
 
     @Test

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.fe.library.TabContainerView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvezo.shijie.activity.ShoppingCartActivity;
 import com.ralvezo.shijie.base.Constant;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShoppingCartActivityTest extends ShopTestCase {
@@ -27,9 +23,9 @@ public class ShoppingCartActivityTest extends ShopTestCase {
     public void orderingTheCheckedRowForPickupSaysSuccessAndTheRowLeaves() {
         logInAs("13800000003");
         addToCart(2, 3);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         waitUntil(() -> Constant.isRealName);
-        ((TabContainerView) main.findViewById(R.id.tab_container)).setCurrentItem(4);
+        selectTab(main, 4);
         tap(main, R.id.tv_shop_cart);
         showCart(openStarted(main, ShoppingCartActivity.class));
 
@@ -42,7 +38,7 @@ public class ShoppingCartActivityTest extends ShopTestCase {
         waitUntil(() -> rows(cartList) == 1);
         assertEquals("深海鱼油软胶囊", text(row(cartList, 0), R.id.tv_name));
         assertEquals(1, cart().size());
-        JsonObject order = lastOrder();
+        JsonObject order = lastOrder(token);
         assertEquals(1, order.get("receiveType").getAsInt());
         assertEquals(49.9, order.get("amount").getAsDouble(), 0.001);
     }
@@ -61,14 +57,7 @@ public class ShoppingCartActivityTest extends ShopTestCase {
         assertEquals(3, saved(1, "number"));
 
         // 另一个用户买走全部库存
-        String other = otherPhone("13800000001");
-        for (int i = 0; i < 3; i++) {
-            call("POST", "app/orders/cart/add", json("id", 5), other);
-        }
-        JsonArray ids = new JsonArray();
-        ids.add(call("GET", "app/orders/cart/myCart", null, other).getAsJsonArray("data").get(0).getAsJsonObject().get("id"));
-        call("PUT", "app/orders/cart/checked", json("idList", ids, "isChecked", 1), other);
-        assertEquals(0, call("POST", "app/orders/create", json("receiveType", 3, "cartIdList", ids), other).get("code").getAsInt());
+        placeOrder(logInAnotherPhone("13800000001"), 3, 5, 5, 5);
         cartScreen.pause().resume();
         waitUntil(() -> "库存：0".equals(text(row(cartList, 1), R.id.tv_product_inventory)));
         tapRow(1, R.id.iv_augment);
@@ -83,11 +72,10 @@ public class ShoppingCartActivityTest extends ShopTestCase {
         waitUntil(() -> "1".equals(text(row(cartList, 0), R.id.tv_product_number)));
         assertEquals(1, saved(0, "number"));
         tapRow(1, R.id.iv_decrease);
-        assertEquals("确定删除吗？", ((TextView) dialogView(R.id.tv_content)).getText().toString());
-        tap(dialogView(R.id.tv_cancel));
+        tap(shownDialog("确定删除吗？").findViewById(R.id.tv_cancel));
         assertEquals(2, cart().size());
         tapRow(1, R.id.iv_decrease);
-        tap(dialogView(R.id.tv_confirm));
+        tap(shownDialog("确定删除吗？").findViewById(R.id.tv_confirm));
 
         waitUntil(() -> rows(cartList) == 1);
         assertEquals(1, cart().size());
@@ -124,9 +112,9 @@ public class ShoppingCartActivityTest extends ShopTestCase {
     @Test
     public void aGSuperiorWithoutChannelsIsAskedForThemInsteadOfPayment() {
         // 王小明的上级李秀英成为法人代理，她没有支付渠道
-        String superior = otherPhone("13800000002");
+        String superior = logInAnotherPhone("13800000002");
         JsonObject legal = json("legalPersonName", "李秀英", "legalPersonMobile", "13800000002", "legalPersonCertNo", "3101",
-                "entName", "秀英食品", "licenseNo", "9231", "captcha", call("POST", "common/sendCaptcha", json("mobile", "13800000002"), null).get("data"));
+                "entName", "秀英食品", "licenseNo", "9231", "captcha", captchaSentTo("13800000002"));
         assertEquals(0, call("POST", "app/agent/applyToLegalAgent", legal, superior).get("code").getAsInt());
         openCart("13800000003", "L", 2);
 
@@ -137,6 +125,6 @@ public class ShoppingCartActivityTest extends ShopTestCase {
 
         waitForToast("请联系合理上级人申请支付渠道");
         assertNull(shadowOf(cart).getNextStartedActivity());
-        assertEquals(1, lastOrder().get("orderStatus").getAsInt());
+        assertEquals(1, lastOrder(token).get("orderStatus").getAsInt());
     }
 }

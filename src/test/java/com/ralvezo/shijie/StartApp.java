@@ -10,10 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralvezo.shijie.activity.SplashActivity;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -29,7 +26,7 @@ public class StartApp extends AppTestCase {
 
     @Test
     public void start() throws IOException {
-        Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity current = startApp();
         while (true) {
             Activity shown = current;
             long end = System.currentTimeMillis() + 2000;
@@ -39,7 +36,7 @@ public class StartApp extends AppTestCase {
             if (next == null) {
                 break;
             }
-            current = Robolectric.buildActivity(classOf(next), next).setup().get();
+            current = build(classOf(next), next).get();
         }
         View screen = current.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),

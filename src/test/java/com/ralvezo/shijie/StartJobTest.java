@@ -21,11 +21,7 @@ public class StartJobTest extends JobTestCase {
     @Test
     public void agreeingStoresTheConsentAndTheNextStartSkipsIt() {
         SplashActivity splash = startApp();
-        Intent request = shadowOf(splash).peekNextStartedActivityForResult().intent;
-        AgreementActivity agreement = openStarted(splash, AgreementActivity.class);
-
-        tap(agreement, R.id.tv_confirm);
-        shadowOf(splash).receiveResult(request, shadowOf(agreement).getResultCode(), null);
+        answerStarted(splash, AgreementActivity.class, R.id.tv_confirm);
 
         openStarted(splash, LoginActivity.class);
         assertTrue(splash.isFinishing());

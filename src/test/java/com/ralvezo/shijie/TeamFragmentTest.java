@@ -9,17 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.fe.library.TabContainerView;
-import com.google.gson.JsonObject;
 import com.ralvezo.shijie.activity.LegalPersonActivity;
 import com.ralvezo.shijie.dialog.ApplyGenerationDialog;
-import com.ralvezo.shijie.utils.FastClickUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,26 +22,12 @@ public class TeamFragmentTest extends AppTestCase {
     private MainActivity main;
     private String token;
 
-    /**
-     * Robolectric's clock starts again in each test while FastClickUtil keeps the last click of
-     * the test before; a click recorded now keeps the first tap out of that window.
-     */
-    @Before
-    public void recordAClickNow() {
-        FastClickUtil.isFastClick();
-    }
-
     /** Logs the mobile in, opens MainActivity and selects the team tab until a panel shows. */
     private void openTeam(String mobile) {
         token = logIn(mobile);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabContainerView) main.findViewById(R.id.tab_container)).setCurrentItem(1);
+        main = openTab(1);
         waitUntil(() -> main.findViewById(R.id.layout_team_number).isShown()
                 || main.findViewById(R.id.layout_team_agency).isShown());
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** Taps the personal-agent button, enters the superior's ID in the dialog and submits it. */
@@ -65,10 +45,6 @@ public class TeamFragmentTest extends AppTestCase {
         return dialog instanceof ApplyGenerationDialog && dialog.isShowing();
     }
 
-    private JsonObject user() {
-        return call("GET", "app/user", null, token).getAsJsonObject("data");
-    }
-
     @Test
     public void memberAppliesWithSuperiorIdAndSeesTheAgencyPanel() {
         openTeam("13800000003");
@@ -79,17 +55,17 @@ public class TeamFragmentTest extends AppTestCase {
         waitForToast("申请成为个人代理成功");
         assertTrue(main.findViewById(R.id.layout_team_agency).isShown());
         assertFalse(main.findViewById(R.id.layout_team_number).isShown());
-        assertEquals("M", user().get("userType").getAsString());
-        assertEquals("SJ100002", user().get("superior").getAsString());
+        assertEquals("M", backendUser(token).get("userType").getAsString());
+        assertEquals("SJ100002", backendUser(token).get("superior").getAsString());
     }
 
     @Test
     public void agentSeesTheBackendStatisticsAndOpensTheLegalAgentEntry() {
         openTeam("13800000002");
-        waitUntil(() -> text(R.id.tv_direct_thrust_number).equals("直推2人"));
-        assertEquals("团队2人", text(R.id.tv_team_number));
-        assertEquals("收入金额¥: 771.6", text(R.id.tv_income));
-        assertEquals("利润金额¥: 195.6", text(R.id.tv_profit));
+        waitUntil(() -> text(main, R.id.tv_direct_thrust_number).equals("直推2人"));
+        assertEquals("团队2人", text(main, R.id.tv_team_number));
+        assertEquals("收入金额¥: 771.6", text(main, R.id.tv_income));
+        assertEquals("利润金额¥: 195.6", text(main, R.id.tv_profit));
         assertFalse(main.findViewById(R.id.layout_team_number).isShown());
 
         // score 650 reaches the legal-agent floor of 500
@@ -100,8 +76,8 @@ public class TeamFragmentTest extends AppTestCase {
     @Test
     public void legalPersonAgentHasNoLegalAgentButton() {
         openTeam("13800000001");
-        waitUntil(() -> text(R.id.tv_team_number).equals("团队4人"));
-        assertEquals("直推2人", text(R.id.tv_direct_thrust_number));
+        waitUntil(() -> text(main, R.id.tv_team_number).equals("团队4人"));
+        assertEquals("直推2人", text(main, R.id.tv_direct_thrust_number));
         assertEquals(View.GONE, main.findViewById(R.id.iv_agency_fader).getVisibility());
     }
 
@@ -138,6 +114,6 @@ public class TeamFragmentTest extends AppTestCase {
 
         waitForToast("上级ID不存在");
         assertTrue(main.findViewById(R.id.layout_team_number).isShown());
-        assertEquals("L", user().get("userType").getAsString());
+        assertEquals("L", backendUser(token).get("userType").getAsString());
     }
 }

@@ -17,7 +17,6 @@ import com.ralvezo.shijie.activity.web.WebActivity;
 import com.ralvezo.shijie.base.Constant;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -28,14 +27,14 @@ public class WebActivityTest extends JobTestCase {
 
     @Test
     public void loginLinksOpenTheirPages() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         openWebPage(login, R.id.tv_privacy_policy, "隐私政策", Constant.PRIVACY_POLICY);
         openWebPage(login, R.id.tv_user_service_agreement, "用户服务协议", Constant.USER_SERVICE_AGREEMENT);
     }
 
     @Test
     public void loadErrorShowsTheErrorView() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         WebActivity web = openWebPage(login, R.id.tv_privacy_policy, "隐私政策", Constant.PRIVACY_POLICY);
         WebView view = web.findViewById(R.id.web_view);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
