@@ -76,10 +76,6 @@ public class PullRefreshLayout extends ViewGroup {
         setOffset(refreshing ? mRefreshDistance : 0);
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     private View getTarget() {
         if (mTarget == null) {
             for (int i = 0; i < getChildCount(); i++) {
