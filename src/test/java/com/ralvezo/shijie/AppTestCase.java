@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.fe.library.TabContainerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -39,7 +38,6 @@ import com.ralvezo.shijie.fragment.PurchaseFragment;
 import com.ralvezo.shijie.fragment.SellFragment;
 import com.ralvezo.shijie.utils.FastClickUtil;
 import com.ralvezo.shijie.utils.SharedPreferencesHelper;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -111,8 +109,6 @@ public abstract class AppTestCase {
             }
         } finally {
             backend.stop();
-            PayTask.answerPaidForTest(false);
-            WXAPIFactory.answerPaidForTest(false);
             Glide.tearDown();
         }
     }

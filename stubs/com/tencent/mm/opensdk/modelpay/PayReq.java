@@ -1,14 +1,10 @@
 package com.tencent.mm.opensdk.modelpay;
 
-import android.text.TextUtils;
-
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-
 /**
  * 微信 App 支付请求的替身（stand-in），字段由后台下发的支付数据填写，
  * 见 {@link com.tencent.mm.opensdk.openapi.WXAPIFactory}。
  */
-public class PayReq extends BaseReq {
+public class PayReq {
 
     public String appId;
     public String partnerId;
@@ -17,11 +13,4 @@ public class PayReq extends BaseReq {
     public String nonceStr;
     public String timeStamp;
     public String sign;
-
-    @Override
-    public boolean checkArgs() {
-        return !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(partnerId) && !TextUtils.isEmpty(prepayId)
-                && !TextUtils.isEmpty(packageValue) && !TextUtils.isEmpty(nonceStr)
-                && !TextUtils.isEmpty(timeStamp) && !TextUtils.isEmpty(sign);
-    }
 }

@@ -1,6 +1,6 @@
 package com.tencent.mm.opensdk.openapi;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 /**
  * 微信 OpenSDK 接口的替身（stand-in），见 {@link WXAPIFactory}。
@@ -9,5 +9,5 @@ public interface IWXAPI {
 
     boolean registerApp(String appId);
 
-    boolean sendReq(BaseReq req);
+    boolean sendReq(PayReq req);
 }
