@@ -45,10 +45,6 @@ public class PullRefreshLayout extends ViewGroup {
         void onRefresh();
     }
 
-    public PullRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRefreshDistance = (int) (64 * getResources().getDisplayMetrics().density + 0.5f);

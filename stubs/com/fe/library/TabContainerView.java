@@ -33,10 +33,6 @@ public class TabContainerView extends LinearLayout {
     private int mCurrentItem = -1;
     private OnTabSelectedListener mOnTabSelectedListener;
 
-    public TabContainerView(Context context) {
-        this(context, null);
-    }
-
     public TabContainerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -93,10 +89,6 @@ public class TabContainerView extends LinearLayout {
         if (mOnTabSelectedListener != null) {
             mOnTabSelectedListener.onTabSelected(mTabs[index]);
         }
-    }
-
-    public int getCurrentItem() {
-        return mCurrentItem;
     }
 
     public void setTabHostBgColor(int color) {

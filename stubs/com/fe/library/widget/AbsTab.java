@@ -6,19 +6,12 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
- * 一个底部标签：知道自己的位置，选中状态变化时由子类刷新图标和文字
+ * 一个底部标签（index 是它的位置）：选中状态变化时由子类刷新图标和文字
  */
 public abstract class AbsTab extends LinearLayout {
 
-    protected int mIndex;
-
     public AbsTab(Context context, int index) {
         super(context);
-        mIndex = index;
-    }
-
-    public int getIndex() {
-        return mIndex;
     }
 
     @Override

@@ -85,10 +85,6 @@ public class LRecyclerView extends RecyclerView {
         }
     };
 
-    public LRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public LRecyclerView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -150,18 +146,6 @@ public class LRecyclerView extends RecyclerView {
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
-    }
-
-    /**
-     * 进入刷新状态：回到顶部、展开刷新头、回调 OnRefreshListener
-     */
-    public void refresh() {
-        Log.i(TAG, "refresh: ");
-        if (!mPullRefreshEnabled || mRefreshListener == null || mRefreshing) {
-            return;
-        }
-        scrollToPosition(0);
-        startRefresh();
     }
 
     /**

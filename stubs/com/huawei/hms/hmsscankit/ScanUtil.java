@@ -10,7 +10,6 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.hms.ml.scan.HmsBuildBitmapOption;
-import com.huawei.hms.ml.scan.HmsScan;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -26,16 +25,13 @@ public class ScanUtil {
     }
 
     /**
-     * 生成 width x height 的码图（目前只支持 HmsScan.QRCODE_SCAN_TYPE），颜色和留白取自 option
+     * 生成 width x height 的二维码（type 只有 HmsScan.QRCODE_SCAN_TYPE），颜色和留白取自 option
      *
-     * @throws WriterException 码制不支持或编码失败
+     * @throws WriterException 编码失败
      */
     public static Bitmap buildBitmap(String content, int type, int width, int height, HmsBuildBitmapOption option)
             throws WriterException {
         Log.i(TAG, "buildBitmap: type " + type + " " + width + "x" + height);
-        if (type != HmsScan.QRCODE_SCAN_TYPE) {
-            throw new WriterException("unsupported type: " + type);
-        }
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, option.getBitmapMargin());

@@ -47,8 +47,10 @@ public class DirectTweetDetailsActivityTest extends AppTestCase {
         assertEquals("注册成为会员", text(row(changes, 24), R.id.tv_operation_type));
         assertEquals(25, rows(changes));
 
-        // refresh starts again from page 1
-        changes.refresh();
+        // back at the top, a pull refreshes from page 1
+        changes.scrollToPosition(0);
+        waitUntil(() -> changes.findViewHolderForAdapterPosition(0) != null);
+        pull(changes);
         waitUntil(() -> rows(changes) == 20);
         assertEquals("2024-04-01 00:00:00", text(row(changes, 0), R.id.tv_operation_time));
     }
@@ -61,7 +63,7 @@ public class DirectTweetDetailsActivityTest extends AppTestCase {
         LRecyclerView changes = rank.findViewById(R.id.rank_change_lrv);
         waitUntil(() -> rows(changes) == 1);
 
-        changes.refresh();
+        pull(changes);
         waitUntil(() -> rows(changes) == 1 && row(changes, 0) != null);
         assertEquals("注册成为会员", text(row(changes, 0), R.id.tv_operation_type));
     }

@@ -56,7 +56,6 @@ public class MainActivityTest extends AppTestCase {
         TabContainerView tabs = main.findViewById(R.id.tab_container);
         ViewGroup tabBar = (ViewGroup) tabs.getChildAt(1);
         assertEquals("首页|团队|订单|云仓|我的", texts(tabBar));
-        assertEquals(0, tabs.getCurrentItem());
         assertTrue(tabBar.getChildAt(0).isSelected());
         waitUntil(() -> Constant.isRealName);
         assertEquals("L", Constant.userType);
