@@ -378,7 +378,6 @@ public class BackendServer {
     private static void ossHeaders(HttpExchange ex, byte[] body) {
         ex.getResponseHeaders().set("ETag", "\"" + Store.hex(Store.md5(body)).toUpperCase() + "\"");
         ex.getResponseHeaders().set("x-oss-request-id", requestId());
-        ex.getResponseHeaders().set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(body)));
     }
 
     private static int ossError(HttpExchange ex, int status, String code, String message) throws IOException {
@@ -391,18 +390,6 @@ public class BackendServer {
 
     private static String requestId() {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 24).toUpperCase();
-    }
-
-    /** CRC-64/ECMA-182 按 OSS 的算法：反射，多项式 0xC96C5795D7870F42，初值与结果异或都是全 1 */
-    static long crc64(byte[] data) {
-        long crc = -1L;
-        for (byte b : data) {
-            crc ^= b & 0xff;
-            for (int k = 0; k < 8; k++) {
-                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xC96C5795D7870F42L : crc >>> 1;
-            }
-        }
-        return ~crc;
     }
 
     // ---- 图片文件 ----

@@ -7,21 +7,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
-
 /**
  * 相机这个设备的替身（stand-in）：Robolectric 的 android.hardware.Camera 影子（shadow），
  * 在 Robolectric 自带的 ShadowCamera 上只换掉 takePicture。ShadowCamera 拍出的 JPEG 是空字节，
- * 这个替身把 {@link #setPhoto(File)} 指定的图片文件的字节交给 JPEG 回调；没有指定时，
- * 现场画一张 640x400 的小 JPEG（浅灰底、深灰边框）交出去。
+ * 这个替身把 {@link #setPhoto(File)} 指定的图片文件的字节交给 JPEG 回调。
  * 测试用 {@code @Config(shadows = ShadowPhotoCamera.class)} 装上它。
  */
 @Implements(Camera.class)
@@ -33,7 +26,7 @@ public class ShadowPhotoCamera extends ShadowCamera {
     private Camera realCamera;
 
     /**
-     * 指定下一次拍照交出的图片文件；null 表示用现场画的小 JPEG
+     * 指定之后拍照交出的图片文件
      */
     public static void setPhoto(File file) {
         photo = file;
@@ -57,19 +50,7 @@ public class ShadowPhotoCamera extends ShadowCamera {
 
     private static byte[] readPhoto() {
         try {
-            if (photo != null) {
-                return Files.readAllBytes(photo.toPath());
-            }
-            BufferedImage image = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
-            Graphics2D graphics = image.createGraphics();
-            graphics.setColor(Color.LIGHT_GRAY);
-            graphics.fillRect(0, 0, 640, 400);
-            graphics.setColor(Color.DARK_GRAY);
-            graphics.drawRect(40, 40, 560, 320);
-            graphics.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "jpg", out);
-            return out.toByteArray();
+            return Files.readAllBytes(photo.toPath());
         } catch (IOException e) {
             throw new IllegalStateException("读取照片失败: " + photo, e);
         }
