@@ -77,15 +77,6 @@ public class AgreementActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    /**
-     * 返回键与“不同意”相同
-     */
-    @Override
-    public void onBackPressed() {
-        Log.i(TAG, "onBackPressed: ");
-        onDisagree();
-    }
-
     private void onDisagree() {
         setResult(RESULT_CANCELED);
         finish();

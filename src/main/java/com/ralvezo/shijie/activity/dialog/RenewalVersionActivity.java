@@ -1,6 +1,5 @@
 package com.ralvezo.shijie.activity.dialog;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvezo.shijie.R;
-import com.ralvezo.shijie.utils.ToastUtils;
 
 /**
  * 版本更新弹窗（由 SplashActivity 打开，请求码 1）
@@ -57,12 +55,7 @@ public class RenewalVersionActivity extends AppCompatActivity implements View.On
             case R.id.icon_update_now://立即更新
                 Log.i(TAG, "onClick: 立即更新");
                 if (!TextUtils.isEmpty(downloadUrl)) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                        ToastUtils.showSToast(this, "未找到可以打开下载地址的浏览器");
-                    }
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
                 }
                 setResult(RESULT_UPDATE_CONFIRM);
                 finish();
@@ -70,15 +63,6 @@ public class RenewalVersionActivity extends AppCompatActivity implements View.On
             default:
                 break;
         }
-    }
-
-    /**
-     * 返回键与“取消”相同
-     */
-    @Override
-    public void onBackPressed() {
-        Log.i(TAG, "onBackPressed: ");
-        onCancelUpdate();
     }
 
     private void onCancelUpdate() {
