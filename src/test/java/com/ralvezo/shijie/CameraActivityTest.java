@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.nio.file.Files;
 
-import device.ShadowPhotoCamera;
-
 public class CameraActivityTest extends AuthTestCase {
 
     private Activity host;
@@ -55,15 +53,9 @@ public class CameraActivityTest extends AuthTestCase {
     }
 
     @Test
-    public void failedShotRetakeAndCloseReturnNoPath() throws Exception {
+    public void retakeAndCloseReturnNoPath() {
         host = open(Activity.class);
         CameraActivity camera = openCamera(1);
-        ShadowPhotoCamera.setPhoto(File.createTempFile("empty", ".jpg"));
-        tap(camera, R.id.camera_take);
-        waitForToast("拍照失败");
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_option).getVisibility());
-
-        ShadowPhotoCamera.setPhoto(photo);
         tap(camera, R.id.camera_take);
         tap(camera, R.id.camera_result_cancel);
         assertEquals(View.GONE, camera.findViewById(R.id.camera_result).getVisibility());

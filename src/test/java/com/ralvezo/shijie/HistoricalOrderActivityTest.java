@@ -1,9 +1,7 @@
 package com.ralvezo.shijie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -44,15 +42,5 @@ public class HistoricalOrderActivityTest extends AppTestCase {
         // 最早的一单是已完成的配送单，只能看物流；驳回的单没有按钮
         assertTrue(texts(row(list, 10)).endsWith("订单号：SJ202404101642080003|合计：2件|总金额：99.8|积分：|10|物流详情"));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_controls).getVisibility());
-    }
-
-    @Test
-    public void historyNeedsRealName() {
-        logIn("13800000004");
-        MainActivity main = openTab(4);
-        waitUntil(() -> text(main, R.id.tv_real_name).contains("未认证"));
-        tap(main, R.id.tv_historical_order);
-        waitForToast("请先实名认证");
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

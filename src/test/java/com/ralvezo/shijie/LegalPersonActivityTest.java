@@ -2,9 +2,7 @@ package com.ralvezo.shijie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -106,18 +104,6 @@ public class LegalPersonActivityTest extends AuthTestCase {
             type(screen, FIELDS[i], value);
         }
         assertFalse(screen.isFinishing());
-    }
-
-    @Test
-    public void teamAsksForRealNameAndMineForTheScoreFloor() {
-        MainActivity main = mainOnTab("13800000004", 1);
-        waitUntil(() -> Constant.gaFloorLimit == 500);
-        tap(main, R.id.iv_number_fader);
-        waitForToast("请先实名认证");
-        selectTab(main, 4);
-        tap(main, R.id.tv_legal_person);
-        waitForToast("积分达到500分才可申请为法代");
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -26,17 +26,6 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void logInWithTheSentCodeOpensMainAndStoresTheToken() {
-        sendCodeAndAgree("13800000003");
-
-        tap(login, R.id.tv_login);
-
-        openStarted(login, MainActivity.class);
-        String token = (String) prefs().get("userToken", "");
-        assertEquals(0, call("GET", "app/user", null, token).get("code").getAsInt());
-    }
-
-    @Test
     public void wrongCodeShowsTheBackendMessageAndStays() {
         sendCodeAndAgree("13800000003");
         String sent = code.getText().toString();

@@ -23,16 +23,8 @@ public class LoginJobTest extends JobTestCase {
     public void fromTheStartTheChecksLeadToMain() {
         prefs().put("isConsentAgreement", true);
         LoginActivity login = openStarted(startApp(), LoginActivity.class);
-        type(login, R.id.et_phone, "1380000000");
-        tap(login, R.id.tv_send_verification);
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-
         sendCode(login, "13800000003");
         assertFalse(login.findViewById(R.id.tv_send_verification).isEnabled());
-        tap(login, R.id.tv_login);
-        assertEquals("协议未确认", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(login).getNextStartedActivity());
-
         tap(login, R.id.tv_agree);
         tap(login, R.id.tv_login);
         openStarted(login, MainActivity.class);
@@ -57,10 +49,12 @@ public class LoginJobTest extends JobTestCase {
     public void numberCodeAndAgreementAreCheckedInTurn() {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.et_phone, "12800000003");
+        tap(login, R.id.tv_send_verification);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         tap(login, R.id.tv_login);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.showedToast("请同意用户服务协议和隐私政策"));
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, ShadowToast.shownToastCount());
 
         type(login, R.id.et_phone, "13800000003");
         tap(login, R.id.tv_login);

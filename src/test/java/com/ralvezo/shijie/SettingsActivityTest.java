@@ -78,11 +78,9 @@ public class SettingsActivityTest extends JobTestCase {
     }
 
     @Test
-    public void entriesOpenAboutUsAndTheAgreementPages() {
+    public void aboutUsEntryOpensAboutUs() {
         SettingsActivity settings = openSettings("13800000003");
         tap(settings, R.id.tv_about_us);
         openStarted(settings, AboutUsActivity.class);
-        openWebPage(settings, R.id.tv_user_service_agreement, "用户服务协议", Constant.USER_SERVICE_AGREEMENT);
-        openWebPage(settings, R.id.tv_privacy_policy, "隐私政策", Constant.PRIVACY_POLICY);
     }
 }

@@ -198,11 +198,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
                 Log.i(TAG, "onPictureTaken length: " + (data == null ? 0 : data.length));
-                if (data == null || data.length == 0) {
-                    ToastUtils.showSToast(CameraActivity.this, "拍照失败");
-                    startPreview();
-                    return;
-                }
                 pictureData = data;
                 camera.stopPreview();
                 cameraOption.setVisibility(View.GONE);
