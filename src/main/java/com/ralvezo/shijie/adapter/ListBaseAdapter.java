@@ -50,10 +50,6 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
         return mDataList.size();
     }
 
-    public List<T> getDataList() {
-        return mDataList;
-    }
-
     /**
      * 设置数据并刷新。传入的List直接作为适配器的数据（不复制），调用方之后对该List的修改
      * 在下次刷新时显示；传入null时为空列表

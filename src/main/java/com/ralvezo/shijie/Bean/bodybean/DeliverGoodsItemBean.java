@@ -9,16 +9,8 @@ public class DeliverGoodsItemBean {
 
     private int number;
 
-    public int getGoodsId() {
-        return goodsId;
-    }
-
     public void setGoodsId(int goodsId) {
         this.goodsId = goodsId;
-    }
-
-    public int getNumber() {
-        return number;
     }
 
     public void setNumber(int number) {

@@ -15,24 +15,12 @@ public class AboutUsBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -47,24 +35,12 @@ public class AboutUsBean {
             return icpNo;
         }
 
-        public void setIcpNo(String icpNo) {
-            this.icpNo = icpNo;
-        }
-
         public String getBusinessLicenseUrl() {
             return businessLicenseUrl;
         }
 
-        public void setBusinessLicenseUrl(String businessLicenseUrl) {
-            this.businessLicenseUrl = businessLicenseUrl;
-        }
-
         public String getFoodCirculationLicenseUrl() {
             return foodCirculationLicenseUrl;
-        }
-
-        public void setFoodCirculationLicenseUrl(String foodCirculationLicenseUrl) {
-            this.foodCirculationLicenseUrl = foodCirculationLicenseUrl;
         }
     }
 }

@@ -15,24 +15,12 @@ public class CustomerBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -45,16 +33,8 @@ public class CustomerBean {
             return qrCode;
         }
 
-        public void setQrCode(String qrCode) {
-            this.qrCode = qrCode;
-        }
-
         public String getCopywriting() {
             return copywriting;
-        }
-
-        public void setCopywriting(String copywriting) {
-            this.copywriting = copywriting;
         }
     }
 }

@@ -17,24 +17,12 @@ public class DeliveryAddressBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -43,10 +31,6 @@ public class DeliveryAddressBean {
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -69,56 +53,28 @@ public class DeliveryAddressBean {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public String getMobile() {
                 return mobile;
             }
 
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-
             public String getProvinceName() {
                 return provinceName;
-            }
-
-            public void setProvinceName(String provinceName) {
-                this.provinceName = provinceName;
             }
 
             public String getCityName() {
                 return cityName;
             }
 
-            public void setCityName(String cityName) {
-                this.cityName = cityName;
-            }
-
             public String getCounName() {
                 return counName;
             }
 
-            public void setCounName(String counName) {
-                this.counName = counName;
-            }
-
             public String getSpecificAddress() {
                 return specificAddress;
-            }
-
-            public void setSpecificAddress(String specificAddress) {
-                this.specificAddress = specificAddress;
             }
         }
     }

@@ -18,24 +18,12 @@ public class GenerateOrderBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -52,32 +40,16 @@ public class GenerateOrderBean {
             return isFirstLayerAgent;
         }
 
-        public void setIsFirstLayerAgent(boolean isFirstLayerAgent) {
-            this.isFirstLayerAgent = isFirstLayerAgent;
-        }
-
         public String getReasonableSuperiorType() {
             return reasonableSuperiorType;
-        }
-
-        public void setReasonableSuperiorType(String reasonableSuperiorType) {
-            this.reasonableSuperiorType = reasonableSuperiorType;
         }
 
         public String getOrderNo() {
             return orderNo;
         }
 
-        public void setOrderNo(String orderNo) {
-            this.orderNo = orderNo;
-        }
-
         public List<String> getChannelCodeList() {
             return channelCodeList;
-        }
-
-        public void setChannelCodeList(List<String> channelCodeList) {
-            this.channelCodeList = channelCodeList;
         }
     }
 }

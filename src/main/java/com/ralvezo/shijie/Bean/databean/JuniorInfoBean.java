@@ -15,24 +15,12 @@ public class JuniorInfoBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -49,32 +37,16 @@ public class JuniorInfoBean {
             return directPushNumber;
         }
 
-        public void setDirectPushNumber(int directPushNumber) {
-            this.directPushNumber = directPushNumber;
-        }
-
         public double getIncomeAmount() {
             return incomeAmount;
-        }
-
-        public void setIncomeAmount(double incomeAmount) {
-            this.incomeAmount = incomeAmount;
         }
 
         public double getProfitAmount() {
             return profitAmount;
         }
 
-        public void setProfitAmount(double profitAmount) {
-            this.profitAmount = profitAmount;
-        }
-
         public int getTeamsNumber() {
             return teamsNumber;
-        }
-
-        public void setTeamsNumber(int teamsNumber) {
-            this.teamsNumber = teamsNumber;
         }
     }
 }

@@ -15,24 +15,12 @@ public class LoginBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -41,10 +29,6 @@ public class LoginBean {
 
         public String getTokenValue() {
             return tokenValue;
-        }
-
-        public void setTokenValue(String tokenValue) {
-            this.tokenValue = tokenValue;
         }
     }
 }

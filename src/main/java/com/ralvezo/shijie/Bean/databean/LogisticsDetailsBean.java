@@ -18,24 +18,12 @@ public class LogisticsDetailsBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -56,48 +44,24 @@ public class LogisticsDetailsBean {
             return orderNo;
         }
 
-        public void setOrderNo(String orderNo) {
-            this.orderNo = orderNo;
-        }
-
         public String getReceiveName() {
             return receiveName;
-        }
-
-        public void setReceiveName(String receiveName) {
-            this.receiveName = receiveName;
         }
 
         public String getReceiveMobile() {
             return receiveMobile;
         }
 
-        public void setReceiveMobile(String receiveMobile) {
-            this.receiveMobile = receiveMobile;
-        }
-
         public String getReceiveAddress() {
             return receiveAddress;
-        }
-
-        public void setReceiveAddress(String receiveAddress) {
-            this.receiveAddress = receiveAddress;
         }
 
         public MainDeliveryBean getMainDelivery() {
             return mainDelivery;
         }
 
-        public void setMainDelivery(MainDeliveryBean mainDelivery) {
-            this.mainDelivery = mainDelivery;
-        }
-
         public List<SubDeliveryListBean> getSubDeliveryList() {
             return subDeliveryList;
-        }
-
-        public void setSubDeliveryList(List<SubDeliveryListBean> subDeliveryList) {
-            this.subDeliveryList = subDeliveryList;
         }
 
         public static class MainDeliveryBean {
@@ -112,24 +76,12 @@ public class LogisticsDetailsBean {
                 return deliveryNo;
             }
 
-            public void setDeliveryNo(String deliveryNo) {
-                this.deliveryNo = deliveryNo;
-            }
-
             public String getDeliveryStateShow() {
                 return deliveryStateShow;
             }
 
-            public void setDeliveryStateShow(String deliveryStateShow) {
-                this.deliveryStateShow = deliveryStateShow;
-            }
-
             public List<TrackListBean> getTrackList() {
                 return trackList;
-            }
-
-            public void setTrackList(List<TrackListBean> trackList) {
-                this.trackList = trackList;
             }
 
             public static class TrackListBean {
@@ -142,16 +94,8 @@ public class LogisticsDetailsBean {
                     return context;
                 }
 
-                public void setContext(String context) {
-                    this.context = context;
-                }
-
                 public String getTime() {
                     return time;
-                }
-
-                public void setTime(String time) {
-                    this.time = time;
                 }
             }
         }
@@ -168,24 +112,12 @@ public class LogisticsDetailsBean {
                 return deliveryNo;
             }
 
-            public void setDeliveryNo(String deliveryNo) {
-                this.deliveryNo = deliveryNo;
-            }
-
             public String getDeliveryStateShow() {
                 return deliveryStateShow;
             }
 
-            public void setDeliveryStateShow(String deliveryStateShow) {
-                this.deliveryStateShow = deliveryStateShow;
-            }
-
             public List<TrackListBeanX> getTrackList() {
                 return trackList;
-            }
-
-            public void setTrackList(List<TrackListBeanX> trackList) {
-                this.trackList = trackList;
             }
 
             public static class TrackListBeanX {
@@ -198,16 +130,8 @@ public class LogisticsDetailsBean {
                     return context;
                 }
 
-                public void setContext(String context) {
-                    this.context = context;
-                }
-
                 public String getTime() {
                     return time;
-                }
-
-                public void setTime(String time) {
-                    this.time = time;
                 }
             }
         }

@@ -15,24 +15,12 @@ public class OssInfoBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -47,24 +35,12 @@ public class OssInfoBean {
             return accessKeyId;
         }
 
-        public void setAccessKeyId(String accessKeyId) {
-            this.accessKeyId = accessKeyId;
-        }
-
         public String getAccessKeySecret() {
             return accessKeySecret;
         }
 
-        public void setAccessKeySecret(String accessKeySecret) {
-            this.accessKeySecret = accessKeySecret;
-        }
-
         public String getSecurityToken() {
             return securityToken;
-        }
-
-        public void setSecurityToken(String securityToken) {
-            this.securityToken = securityToken;
         }
     }
 }

@@ -17,24 +17,12 @@ public class RankChangeBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -47,16 +35,8 @@ public class RankChangeBean {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -69,16 +49,8 @@ public class RankChangeBean {
                 return activeTypeName;
             }
 
-            public void setActiveTypeName(String activeTypeName) {
-                this.activeTypeName = activeTypeName;
-            }
-
             public String getCreatedAt() {
                 return createdAt;
-            }
-
-            public void setCreatedAt(String createdAt) {
-                this.createdAt = createdAt;
             }
         }
     }

@@ -17,24 +17,12 @@ public class ShopCartBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -65,10 +53,6 @@ public class ShopCartBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public int getIsChecked() {
             return isChecked;
         }
@@ -89,64 +73,32 @@ public class ShopCartBean {
             return isLimit;
         }
 
-        public void setIsLimit(int isLimit) {
-            this.isLimit = isLimit;
-        }
-
         public int getLimitedNum() {
             return limitedNum;
-        }
-
-        public void setLimitedNum(int limitedNum) {
-            this.limitedNum = limitedNum;
         }
 
         public int getStockNum() {
             return stockNum;
         }
 
-        public void setStockNum(int stockNum) {
-            this.stockNum = stockNum;
-        }
-
         public double getSettlePrice() {
             return settlePrice;
-        }
-
-        public void setSettlePrice(double settlePrice) {
-            this.settlePrice = settlePrice;
         }
 
         public double getTotalSettlePrice() {
             return totalSettlePrice;
         }
 
-        public void setTotalSettlePrice(double totalSettlePrice) {
-            this.totalSettlePrice = totalSettlePrice;
-        }
-
         public String getLogoUri() {
             return logoUri;
-        }
-
-        public void setLogoUri(String logoUri) {
-            this.logoUri = logoUri;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public int getScore() {
             return score;
-        }
-
-        public void setScore(int score) {
-            this.score = score;
         }
     }
 }

@@ -15,24 +15,12 @@ public class SoftInfoBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -49,32 +37,16 @@ public class SoftInfoBean {
             return isForceUpdate;
         }
 
-        public void setIsForceUpdate(int isForceUpdate) {
-            this.isForceUpdate = isForceUpdate;
-        }
-
         public String getUpdateInfo() {
             return updateInfo;
-        }
-
-        public void setUpdateInfo(String updateInfo) {
-            this.updateInfo = updateInfo;
         }
 
         public int getLastVersion() {
             return lastVersion;
         }
 
-        public void setLastVersion(int lastVersion) {
-            this.lastVersion = lastVersion;
-        }
-
         public String getDownloadUrl() {
             return downloadUrl;
-        }
-
-        public void setDownloadUrl(String downloadUrl) {
-            this.downloadUrl = downloadUrl;
         }
     }
 }

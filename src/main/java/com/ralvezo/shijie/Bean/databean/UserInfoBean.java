@@ -15,24 +15,12 @@ public class UserInfoBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -61,80 +49,40 @@ public class UserInfoBean {
             return userType;
         }
 
-        public void setUserType(String userType) {
-            this.userType = userType;
-        }
-
         public int getRealNameFlag() {
             return realNameFlag;
-        }
-
-        public void setRealNameFlag(int realNameFlag) {
-            this.realNameFlag = realNameFlag;
         }
 
         public int getUpgradeMaFloorLimit() {
             return upgradeMaFloorLimit;
         }
 
-        public void setUpgradeMaFloorLimit(int upgradeMaFloorLimit) {
-            this.upgradeMaFloorLimit = upgradeMaFloorLimit;
-        }
-
         public int getUpgradeGaFloorLimit() {
             return upgradeGaFloorLimit;
-        }
-
-        public void setUpgradeGaFloorLimit(int upgradeGaFloorLimit) {
-            this.upgradeGaFloorLimit = upgradeGaFloorLimit;
         }
 
         public int getScore() {
             return score;
         }
 
-        public void setScore(int score) {
-            this.score = score;
-        }
-
         public String getUuid() {
             return uuid;
-        }
-
-        public void setUuid(String uuid) {
-            this.uuid = uuid;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public int getUserLevel() {
             return userLevel;
-        }
-
-        public void setUserLevel(int userLevel) {
-            this.userLevel = userLevel;
         }
 
         public int getIsLegalPerson() {
             return isLegalPerson;
         }
 
-        public void setIsLegalPerson(int isLegalPerson) {
-            this.isLegalPerson = isLegalPerson;
-        }
-
         public int getUpgradeScore() {
             return upgradeScore;
-        }
-
-        public void setUpgradeScore(int upgradeScore) {
-            this.upgradeScore = upgradeScore;
         }
     }
 }

@@ -15,24 +15,12 @@ public class VerifyBusinessLicenseBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -47,24 +35,12 @@ public class VerifyBusinessLicenseBean {
             return legalPerson;
         }
 
-        public void setLegalPerson(String legalPerson) {
-            this.legalPerson = legalPerson;
-        }
-
         public String getCompanyName() {
             return companyName;
         }
 
-        public void setCompanyName(String companyName) {
-            this.companyName = companyName;
-        }
-
         public String getCreditCode() {
             return creditCode;
-        }
-
-        public void setCreditCode(String creditCode) {
-            this.creditCode = creditCode;
         }
     }
 }
