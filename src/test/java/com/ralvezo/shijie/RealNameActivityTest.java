@@ -69,6 +69,7 @@ public class RealNameActivityTest extends AuthTestCase {
         tap(screen, R.id.iv_real_name);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
+        assertEquals("同意授权", ((TextView) notice.findViewById(R.id.tv_confirm)).getText().toString());
         tap(notice.findViewById(R.id.tv_cancel));
         assertNull(shadowOf(screen).peekNextStartedActivity());
         tap(screen, R.id.iv_real_name);

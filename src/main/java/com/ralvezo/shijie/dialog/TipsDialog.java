@@ -21,6 +21,7 @@ public class TipsDialog extends Dialog {
     private Context mContext;
     private OnConfirmClickListener mOnConfirmClickListener;
     private String tips;
+    private String confirmText;
 
     public TipsDialog(@NonNull Context context) {
         super(context, R.style.Dialog_custom);
@@ -46,6 +47,9 @@ public class TipsDialog extends Dialog {
         tvConfirm = findViewById(R.id.tv_confirm);
 
         tvContent.setText(tips);
+        if (confirmText != null){
+            tvConfirm.setText(confirmText);
+        }
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,6 +77,7 @@ public class TipsDialog extends Dialog {
     }
 
     public void setConfirmText(String text){
+        this.confirmText = text;
         if (tvConfirm != null){
             tvConfirm.setText(text);
         }
