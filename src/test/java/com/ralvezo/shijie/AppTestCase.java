@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.fe.library.TabContainerView;
@@ -34,8 +35,6 @@ import com.ralvezo.shijie.Bean.eventbean.ShopCartEventBean;
 import com.ralvezo.shijie.activity.RankChangeActivity;
 import com.ralvezo.shijie.activity.SplashActivity;
 import com.ralvezo.shijie.base.Constant;
-import com.ralvezo.shijie.fragment.PurchaseFragment;
-import com.ralvezo.shijie.fragment.SellFragment;
 import com.ralvezo.shijie.utils.FastClickUtil;
 import com.ralvezo.shijie.utils.SharedPreferencesHelper;
 
@@ -90,11 +89,9 @@ public abstract class AppTestCase {
         Constant.securityToken = "";
         // the last click of an earlier test, whose clock ran further, would swallow this test's first tap
         setStatic(FastClickUtil.class, "lastClickTime", -500L);
-        for (Class<?> paged : new Class<?>[]{SellFragment.class, PurchaseFragment.class, RankChangeActivity.class}) {
-            setStatic(paged, "mCurrentPage", 1);
-            setStatic(paged, "mCurrentCounter", 0);
-            setStatic(paged, "mTotalCounter", 1000);
-        }
+        setStatic(RankChangeActivity.class, "mCurrentPage", 1);
+        setStatic(RankChangeActivity.class, "mCurrentCounter", 0);
+        setStatic(RankChangeActivity.class, "mTotalCounter", 1000);
     }
 
     /** Closes the screens, which would stay subscribed to EventBus (and in AppManager) into later tests. */
@@ -155,6 +152,28 @@ public abstract class AppTestCase {
         tap(activity.findViewById(id));
     }
 
+    /**
+     * Enters the mobile and taps send twice, the second time before the first code has come back,
+     * then lets a minute pass: one countdown runs, and ends with the button enabled again.
+     */
+    protected static void sendTwiceThenCountDownOnce(Activity activity, int phoneField, String mobile) {
+        type(activity, phoneField, mobile);
+        TextView send = activity.findViewById(R.id.tv_send_verification);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        send.performClick();
+        SystemClock.sleep(600);
+        send.performClick();
+        waitUntil(() -> text(activity, R.id.et_verification_code).length() > 0);
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重新获取", send.getText().toString());
+        assertTrue(send.isEnabled());
+    }
+
     /** Builds the activity as the host does, kept to be closed after the test. */
     protected <T extends Activity> ActivityController<T> build(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
@@ -209,10 +228,17 @@ public abstract class AppTestCase {
     }
 
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    /** Searches the fragments of the manager and those nested in them. */
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         T found = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f) && f.isAdded() && f.getView() != null) {
                 found = type.cast(f);
+            } else if (f.isAdded() && find(f.getChildFragmentManager(), type) != null) {
+                found = find(f.getChildFragmentManager(), type);
             }
         }
         return found;

@@ -84,4 +84,12 @@ public class ChangePhoneActivityTest extends JobTestCase {
         assertFalse(change.isFinishing());
         assertEquals("13800000003", mobileOnBackend());
     }
+
+    @Test
+    public void sendTappedTwiceCountsDownOnceOnBothPages() {
+        openChangePhone();
+        sendTwiceThenCountDownOnce(change, R.id.et_phone, "13800000003");
+        passOldNumber();
+        sendTwiceThenCountDownOnce(change, R.id.et_phone, "13900000003");
+    }
 }

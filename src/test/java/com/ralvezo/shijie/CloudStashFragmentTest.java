@@ -108,6 +108,20 @@ public class CloudStashFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aStashThatFailedToLoadTakesSelectAllAndShipWithoutRows() {
+        token = logIn("13800000002");
+        JobTestCase.cutNetwork();
+        main = openTab(3);
+        screen = shown(main, CloudStashFragment.class).getView();
+        waitForToast("网络连接失败，请检查网络");
+        tap(screen.findViewById(R.id.tv_select_all));
+        System.setProperty("shijie.baseUrl", backend.getBaseUrl());
+        pickAddress();
+        tap(screen.findViewById(R.id.tv_manager));
+        waitForToast("至少选择一件商品");
+    }
+
+    @Test
     public void selectAllShipsEveryRowStillChecked() {
         openStash();
         pickAddress();

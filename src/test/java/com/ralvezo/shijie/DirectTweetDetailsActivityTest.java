@@ -40,7 +40,13 @@ public class DirectTweetDetailsActivityTest extends AppTestCase {
         LRecyclerView changes = rank.findViewById(R.id.rank_change_lrv);
         waitUntil(() -> rows(changes) == 20);
 
-        // the backend holds 25 records: the second page brings the last 5, then there is no more
+        // the backend holds 25 records: the second page brings the last 5, then there is no more;
+        // a second page that fails is asked for again on the next scroll
+        JobTestCase.cutNetwork();
+        scrollToEnd(changes);
+        waitForToast("网络连接失败，请检查网络");
+        System.setProperty("shijie.baseUrl", backend.getBaseUrl());
+        changes.scrollToPosition(0);
         scrollToEnd(changes);
         waitUntil(() -> rows(changes) == 25);
         scrollToEnd(changes);
@@ -66,6 +72,14 @@ public class DirectTweetDetailsActivityTest extends AppTestCase {
         pull(changes);
         waitUntil(() -> rows(changes) == 1 && row(changes, 0) != null);
         assertEquals("注册成为会员", text(row(changes, 0), R.id.tv_operation_type));
+
+        // a refresh that fails ends all the same, so the next pull asks again
+        JobTestCase.cutNetwork();
+        pull(changes);
+        waitForToast("网络连接失败，请检查网络");
+        System.setProperty("shijie.baseUrl", backend.getBaseUrl());
+        pull(changes);
+        waitUntil(() -> rows(changes) == 1 && row(changes, 0) != null);
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.ralvezo.shijie.activity.HistoricalOrderActivity;
@@ -13,6 +15,7 @@ import com.ralvezo.shijie.fragment.PurchaseFragment;
 import com.ralvezo.shijie.fragment.SellFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class HistoricalOrderActivityTest extends AppTestCase {
 
@@ -42,5 +45,15 @@ public class HistoricalOrderActivityTest extends AppTestCase {
         // 最早的一单是已完成的配送单，只能看物流；驳回的单没有按钮
         assertTrue(texts(row(list, 10)).endsWith("订单号：SJ202404101642080003|合计：2件|总金额：99.8|积分：|10|物流详情"));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_controls).getVisibility());
+
+        // the system recreates the screen: the lists it restores stay in history mode
+        ActivityController<?> screen = screens.get(screens.size() - 1);
+        screen.recreate();
+        for (Fragment restored : ((HistoricalOrderActivity) screen.get()).getSupportFragmentManager().getFragments()) {
+            if (restored instanceof PurchaseFragment && restored.getView() != null) {
+                LRecyclerView orders = restored.getView().findViewById(R.id.order_lrv);
+                waitUntil(() -> rows(orders) == 10);
+            }
+        }
     }
 }

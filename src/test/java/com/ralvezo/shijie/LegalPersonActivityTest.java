@@ -125,4 +125,11 @@ public class LegalPersonActivityTest extends AuthTestCase {
         submitShows(again, "请上传营业执照");
         assertEquals("", text(again, R.id.et_credit_code));
     }
+
+    @Test
+    public void sendTappedTwiceBeforeTheAnswerCountsDownOnce() {
+        logIn("13800000002");
+        LegalPersonActivity screen = open(LegalPersonActivity.class);
+        sendTwiceThenCountDownOnce(screen, R.id.et_user_phone, "13800000002");
+    }
 }

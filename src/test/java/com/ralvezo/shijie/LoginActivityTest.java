@@ -38,4 +38,9 @@ public class LoginActivityTest extends AppTestCase {
         assertFalse(login.isFinishing());
         assertEquals("", prefs().get("userToken", ""));
     }
+
+    @Test
+    public void sendTappedTwiceBeforeTheAnswerCountsDownOnce() {
+        sendTwiceThenCountDownOnce(open(LoginActivity.class), R.id.et_phone, "13800000003");
+    }
 }

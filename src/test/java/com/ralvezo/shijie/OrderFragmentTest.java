@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +20,10 @@ import com.ralvezo.shijie.fragment.PurchaseFragment;
 import com.ralvezo.shijie.fragment.SellFragment;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class OrderFragmentTest extends AppTestCase {
 
@@ -57,6 +63,10 @@ public class OrderFragmentTest extends AppTestCase {
         String seller = logIn("13800000002");
         openSold();
         waitUntil(() -> rows(list) == 10);
+        // a row lined up with the top mid-list: a drag down scrolls the list, it does not refresh
+        list.scrollBy(0, row(list, 2).getTop());
+        assertEquals(0, list.getChildAt(0).getTop());
+        assertFalse(screen.findViewById(R.id.prl).isEnabled());
         scrollToEnd(list);
         waitUntil(() -> rows(list) == 15);
         pullFromTop();
@@ -95,6 +105,19 @@ public class OrderFragmentTest extends AppTestCase {
         waitForToast("确认收货");
         waitUntil(() -> rows(list) == 2);
         assertEquals(6, backendOrder(buyer, true, false, "SJ202405021020330005").get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void aReloadTakesTheOldRowsOffBeforeItsAnswer() throws IOException {
+        logIn("13800000003");
+        openBought();
+        waitUntil(() -> rows(list) == 3);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("shijie.baseUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/shijie-dev/api/");
+            screens.get(0).pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(list.findViewById(R.id.tv_order_id));
+        }
     }
 
     @Test

@@ -148,4 +148,11 @@ public class RealNameActivityTest extends AuthTestCase {
         assertFalse(screen.isFinishing());
         assertEquals(0, backendUser(token).get("realNameFlag").getAsInt());
     }
+
+    @Test
+    public void sendTappedTwiceBeforeTheAnswerCountsDownOnce() {
+        logIn("13800000004");
+        RealNameActivity screen = open(RealNameActivity.class);
+        sendTwiceThenCountDownOnce(screen, R.id.et_phone, "13800000004");
+    }
 }

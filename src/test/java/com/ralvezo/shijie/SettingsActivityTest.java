@@ -49,6 +49,7 @@ public class SettingsActivityTest extends JobTestCase {
     public void cancelAccountAsksThenRemovesTheAccountAndOpensLogin() {
         SettingsActivity settings = openSettings("13800000005");
         String token = (String) prefs().get("userToken", "");
+        prefs().put(Constant.REAL_NAME_TIP, true);
         tap(settings, R.id.tv_sign_out);
         tap(shownDialog("确定注销吗？").findViewById(R.id.tv_cancel));
         assertNull(shadowOf(settings).getNextStartedActivity());
@@ -60,6 +61,10 @@ public class SettingsActivityTest extends JobTestCase {
         openStarted(settings, LoginActivity.class);
         assertTrue(ShadowToast.showedToast("注销成功"));
         assertEquals("", prefs().get("userToken", ""));
+        assertEquals(false, prefs().get(Constant.REAL_NAME_TIP, false));
+        assertEquals(true, prefs().get("isConsentAgreement", false));
+        assertTrue(settings.isFinishing());
+        assertTrue(main.isFinishing());
         assertEquals(401, codeOfUserInfo(token));
         assertNotEquals("SJ100005", backendUser(logIn("13800000005")).get("uuid").getAsString());
     }

@@ -83,6 +83,18 @@ public class ShoppingCartActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void aCartThatFailedToLoadTakesSelectAllAndOrderWithoutRows() {
+        logInAs("13800000003");
+        JobTestCase.cutNetwork();
+        cart = open(ShoppingCartActivity.class);
+        waitForToast("网络连接失败，请检查网络");
+        tap(cart, R.id.tv_select_all);
+        tap(cart, R.id.iv_distribution);
+        tap(cart, R.id.tv_payment);
+        assertEquals("请至少选择一件商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void selectingSetsTheTotalAndOrderingNeedsAMethodACheckedRowAndForDeliveryAnAddress() {
         openCart("13800000003", "L", 2, 3);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.tv_offline_acquisition).getVisibility());

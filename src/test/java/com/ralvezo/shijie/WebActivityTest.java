@@ -32,6 +32,22 @@ public class WebActivityTest extends JobTestCase {
         openWebPage(login, R.id.tv_user_service_agreement, "用户服务协议", Constant.USER_SERVICE_AGREEMENT);
     }
 
+    private static final WebResourceError HOST_LOOKUP = new WebResourceError() {
+        public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+        public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+    };
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(Constant.PRIVACY_POLICY); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
     @Test
     public void loadErrorShowsTheErrorView() {
         LoginActivity login = open(LoginActivity.class);
@@ -39,20 +55,15 @@ public class WebActivityTest extends JobTestCase {
         WebView view = web.findViewById(R.id.web_view);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        // A failed load as the engine reports it: started, the error, then finished all the same.
+        // An image of the page that fails leaves the page on screen.
         WebViewClient client = shadowOf(view).getWebViewClient();
         client.onPageStarted(view, Constant.PRIVACY_POLICY, null);
-        client.onReceivedError(view, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(Constant.PRIVACY_POLICY); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        }, new WebResourceError() {
-            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
-            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        });
+        client.onReceivedError(view, request(false), HOST_LOOKUP);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(View.GONE, web.findViewById(R.id.load_error).getVisibility());
+
+        // A failed load as the engine reports it: started, the error, then finished all the same.
+        client.onReceivedError(view, request(true), HOST_LOOKUP);
         client.onPageFinished(view, Constant.PRIVACY_POLICY);
 
         assertEquals(View.GONE, view.getVisibility());

@@ -164,9 +164,10 @@ public class EditorAddressActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // Region comes from the intent extras or from the picker, not from tvAddress, so all three
-        // names must be set. Picking a city with no districts yields an empty county name, which
+        // names must be set, and a province stored as the text "null" (not shown in the label)
+        // counts as unset. Picking a city with no districts yields an empty county name, which
         // fails this check.
-        if (TextUtils.isEmpty(provinceName) || TextUtils.isEmpty(cityName) || TextUtils.isEmpty(counName)) {
+        if (TextUtils.isEmpty(provinceName) || provinceName.equals("null") || TextUtils.isEmpty(cityName) || TextUtils.isEmpty(counName)) {
             showToast("请设置所在地区");
             return;
         }

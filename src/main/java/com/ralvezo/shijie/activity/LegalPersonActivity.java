@@ -467,6 +467,7 @@ public class LegalPersonActivity extends BaseActivity implements View.OnClickLis
                                 int code = verificationBean.getCode();
                                 if (code == 0) {
                                     timeCount = 60;
+                                    legalPersonHandler.removeMessages(TIME_COUNT);
                                     legalPersonHandler.sendEmptyMessage(TIME_COUNT);
                                     String data = verificationBean.getData();
                                     etVerificationCode.setText(data);

@@ -226,6 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         VerificationBean verificationBean = mGson.fromJson(response, VerificationBean.class);
                         if (verificationBean.getCode() == 0) {
                             timeCount = 60;
+                            loginHandler.removeMessages(TIME_COUNT);
                             loginHandler.sendEmptyMessage(TIME_COUNT);
                             String verification = verificationBean.getData();
                             etVerificationCode.setText(verification);

@@ -193,9 +193,8 @@ public class RankChangeActivity extends BaseActivity {
 
                                     rankChangeAdapter.setDataList(rankChangeList);
                                     // refreshComplete is passed the page size rather than the
-                                    // number of rows received, and it runs only on success, so an
-                                    // error or a non-zero code leaves the refresh indicator to the
-                                    // view.
+                                    // number of rows received; a failed request ends the refresh
+                                    // or load-more in _onError.
                                     rankChangeLrv.refreshComplete(REQUEST_COUNT);
                                     rankChangeAdapter.notifyDataSetChanged();
 
@@ -215,6 +214,11 @@ public class RankChangeActivity extends BaseActivity {
                     @Override
                     public void _onError(int code, String message) {
                         Log.i(TAG, "getRankChange _onError code: " + code + " == message: " + message);
+                        rankChangeLrv.refreshComplete(REQUEST_COUNT);
+                        // 加载更多失败时页码退回，下次重新请求这一页
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                         showToast(message);
                     }
                 });

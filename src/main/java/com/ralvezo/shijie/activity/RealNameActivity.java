@@ -340,6 +340,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                         int code = verificationBean.getCode();
                         if (code == 0) {
                             timeCount = 60;
+                            realNameHandler.removeMessages(TIME_COUNT);
                             realNameHandler.sendEmptyMessage(TIME_COUNT);
                             String data = verificationBean.getData();
                             etVerificationCode.setText(data);

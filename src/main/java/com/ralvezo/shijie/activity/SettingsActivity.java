@@ -200,14 +200,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     Log.i(TAG, "onSignOut onNext: " + result);
                     if (!TextUtils.isEmpty(result)) {
                         DefaultBean defaultBean = mGson.fromJson(result, DefaultBean.class);
-                        // On success only "userToken" is removed. Other stored values stay, and no
-                        // activities are finished, unlike logout.
+                        // On success the stored values are cleared and the open activities
+                        // finished, as on logout; the agreement flag is kept.
                         if (defaultBean.getCode() == 0) {
                             showToast("注销成功");
-                            // The login screen is started before the token is removed. Both happen
-                            // in this callback, before the login screen is shown.
+                            sharedPreferencesHelper.clear();
+                            sharedPreferencesHelper.put("isConsentAgreement", true);
+                            AppManager.getAppManager().finishAllActivity();
                             startActivity(new Intent(SettingsActivity.this, LoginActivity.class));
-                            sharedPreferencesHelper.remove("userToken");
                         } else {
                             showToast(defaultBean.getMsg());
                         }

@@ -52,7 +52,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     private LRecyclerViewAdapter mLRVAdapter;
     private boolean isSelectAll;
     private TextView tvSelectAll;
-    private List<ShopCartBean.DataBean> dataBeans;
+    private List<ShopCartBean.DataBean> dataBeans = new ArrayList<>();
     private List<Integer> idSelectedList;
     private Gson mGson;
     private double totalPrice;
@@ -263,7 +263,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                                             // getShopCart sums the server's per-row total; both
                                             // paths must agree for the displayed amount to stay
                                             // consistent.
-                                            totalPrice += ComputeUtil.mul(dataBeans.get(i).getSettlePrice(), dataBeans.get(i).getNumber());
+                                            totalPrice = ComputeUtil.add(totalPrice, ComputeUtil.mul(dataBeans.get(i).getSettlePrice(), dataBeans.get(i).getNumber()));
                                         }
                                     }
 
@@ -554,7 +554,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                                             // getShopCart and shopCartChecked.
                                             isSelectAll = false;
                                         } else {
-                                            totalPrice += ComputeUtil.mul(dataBeans.get(i).getSettlePrice(), dataBeans.get(i).getNumber());
+                                            totalPrice = ComputeUtil.add(totalPrice, ComputeUtil.mul(dataBeans.get(i).getSettlePrice(), dataBeans.get(i).getNumber()));
                                         }
                                     }
                                     tvPriceTotal.setText(totalPrice + "");
@@ -601,7 +601,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                                         if (dataBeans.get(i).getIsChecked() == 0) {
                                             isSelectAll = false;
                                         } else {
-                                            totalPrice += ComputeUtil.mul(dataBeans.get(i).getSettlePrice(), dataBeans.get(i).getNumber());
+                                            totalPrice = ComputeUtil.add(totalPrice, ComputeUtil.mul(dataBeans.get(i).getSettlePrice(), dataBeans.get(i).getNumber()));
                                         }
                                     }
                                     tvPriceTotal.setText(totalPrice + "");

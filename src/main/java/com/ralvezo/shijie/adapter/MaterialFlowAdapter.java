@@ -30,8 +30,10 @@ public class MaterialFlowAdapter extends ListBaseAdapter<LogisticsDetailsBean.Da
         View viewLast=holder.getView(R.id.view_last);
         tv_address.setText(mDataList.get(position).getContext());
         tv_time.setText(mDataList.get(position).getTime());
-        // Because of else-if, a single-entry list hides only the top connector. Hidden views are
-        // never reset to visible, so recycled rows may keep a connector hidden.
+        // Because of else-if, a single-entry list hides only the top connector. Both are shown
+        // again first, as recycled rows may have hidden one.
+        viewFirst.setVisibility(View.VISIBLE);
+        viewLast.setVisibility(View.VISIBLE);
         if (position==0){
             viewFirst.setVisibility(View.GONE);
         }else if(position==mDataList.size()-1){

@@ -25,6 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//纵向
         setContentView(setLayout());
+        tvTitle = findViewById(R.id.tv_title);
         StatusBarUtil.setColorNoTranslucent(this,getResources().getColor(R.color.white));
         StatusBarUtil.setStatusBar(this,true);
         AppManager appManager = AppManager.getAppManager();

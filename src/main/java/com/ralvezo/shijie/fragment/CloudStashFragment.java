@@ -58,7 +58,7 @@ public class CloudStashFragment extends BaseFragment implements View.OnClickList
      * The list shown and changed on screen is dataBeans. It is replaced on each successful load.
      */
     private List<CloudStashBean.DataBean> beanList;
-    private List<CloudStashBean.DataBean> dataBeans;
+    private List<CloudStashBean.DataBean> dataBeans = new ArrayList<>();
     private CloudStashAdapter cloudStashAdapter;
     private LRecyclerViewAdapter mLRVAdapter;
     /**
@@ -115,12 +115,12 @@ public class CloudStashFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // The top of the first attached child is at or above zero only while the list is
-                // scrolled to its start, so pull-to-refresh is enabled only there and does not
+                // A row can line up with the top mid-list, so the list must also be unable to
+                // scroll further up: pull-to-refresh is enabled only at its start and does not
                 // compete with scrolling the list upward. With no children it counts as the top.
                 int topRowVerticalPosition = (recyclerView == null || recyclerView.getChildCount() == 0) ?
                         0 : recyclerView.getChildAt(0).getTop();
-                prl.setEnabled(topRowVerticalPosition >= 0);
+                prl.setEnabled(topRowVerticalPosition >= 0 && !recyclerView.canScrollVertically(-1));
             }
         });
         getAgencyProduct();
@@ -219,6 +219,9 @@ public class CloudStashFragment extends BaseFragment implements View.OnClickList
                         // with the error view.
                         if (bean.getCode() == 0) {
                             dataBeans = bean.getData();
+                            // 新加载的商品都未选中
+                            isSelectedAll = false;
+                            tvSelectAll.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_not_selected), null, null, null);
                             cloudStashAdapter.setDataList(dataBeans);
                             cloudStashAdapter.notifyDataSetChanged();
                             // Exactly one of the list, the empty view and the error view is left

@@ -94,9 +94,9 @@ public class CloudWarehouseFragment extends BaseFragment implements View.OnClick
                     top = recyclerView.getChildAt(0).getTop();
                 }
                 // A negative top means the first child is partly scrolled off. Pull-to-refresh is
-                // only allowed when top is 0 or more, which stops the refresh gesture from taking
-                // over an upward scroll.
-                prl.setEnabled(top >= 0);
+                // only allowed when top is 0 or more and the list cannot scroll further up, which
+                // stops the refresh gesture from taking over an upward scroll mid-list.
+                prl.setEnabled(top >= 0 && !recyclerView.canScrollVertically(-1));
             }
         });
     }

@@ -75,9 +75,9 @@ public class MainFragment extends BaseFragment {
                 if (recyclerView != null && recyclerView.getChildCount() != 0) {
                     top = recyclerView.getChildAt(0).getTop();
                 }
-                // Refresh is enabled only while the first visible child's top is 0 or more,
-                // meaning the list is at its top.
-                prl.setEnabled(top >= 0);
+                // Refresh is enabled only while the first visible child's top is 0 or more and the
+                // list cannot scroll further up, meaning the list is at its top.
+                prl.setEnabled(top >= 0 && !recyclerView.canScrollVertically(-1));
             }
         });
     }

@@ -144,6 +144,7 @@ public class NewPhoneFragment extends BaseFragment implements View.OnClickListen
                         VerificationBean verificationBean = mGson.fromJson(value, VerificationBean.class);
                         if (verificationBean.getCode()==0) {
                             timeCount = 60;
+                            newPhoneHandler.removeMessages(TIME_COUNT);
                             newPhoneHandler.sendEmptyMessage(TIME_COUNT);
                             String verificationCode = verificationBean.getData();
                             etVerificationCode.setText(verificationCode);

@@ -161,6 +161,7 @@ public class OldPhoneFragment extends BaseFragment implements View.OnClickListen
                         VerificationBean verificationBean = mGson.fromJson(value, VerificationBean.class);
                         if (verificationBean.getCode() == 0) {
                             timeCount = 60;
+                            oldPhoneHandler.removeMessages(TIME_COUNT);
                             oldPhoneHandler.sendEmptyMessage(TIME_COUNT);
                             String data = verificationBean.getData();
                             etVerificationCode.setText(data);

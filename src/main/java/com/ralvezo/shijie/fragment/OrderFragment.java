@@ -82,7 +82,7 @@ public class OrderFragment extends BaseFragment {
         titleList.add("售出订单");
         fragmentList.add(new PurchaseFragment(false));
         titleList.add("购入订单");
-        FragmentStatePagerAdapter fragmentStatePagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+        FragmentStatePagerAdapter fragmentStatePagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Nullable
             @Override
             public CharSequence getPageTitle(int position) {

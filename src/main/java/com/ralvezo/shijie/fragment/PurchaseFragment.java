@@ -1,6 +1,7 @@
 package com.ralvezo.shijie.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -50,28 +51,40 @@ public class PurchaseFragment extends BaseFragment {
     private List<OrderBean.DataBean.RecordsBean> pendingOrderList;
 
     /**
-     * These paging fields are static, so every instance of this fragment shares them; two
-     * instances alive at once reset and advance the same page number and counters.
+     * Each instance keeps its own page number and counters, so a pending and a historical list
+     * alive at once page independently.
      */
-    private static int mCurrentPage = 1;//当前页码
+    private int mCurrentPage = 1;//当前页码
     private static final int REQUEST_COUNT = 10;//接口请求个数
-    private static int mCurrentCounter;//下标位置，用于判断是否加载更多
+    private int mCurrentCounter;//下标位置，用于判断是否加载更多
     /**
      * Starts at 1000 so the first load-more check passes before any response has set the real
      * total; every successful response overwrites it with the server's total.
      */
-    private static int mTotalCounter = 1000;//页面展示的数据总数，可用于判断已是最后一页
+    private int mTotalCounter = 1000;//页面展示的数据总数，可用于判断已是最后一页
 
     private LoadingDialog loadingDialog;
 
     private boolean isHistoricalOrder;
 
+    /**
+     * 系统重建时使用，模式从参数里取回
+     */
+    public PurchaseFragment() {
+    }
+
     public PurchaseFragment(boolean isHistoricalOrder) {
         this.isHistoricalOrder = isHistoricalOrder;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isHistoricalOrder", isHistoricalOrder);
+        setArguments(bundle);
     }
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            isHistoricalOrder = getArguments().getBoolean("isHistoricalOrder");
+        }
         prl = (PullRefreshLayout) bindView(R.id.prl);
         orderLrv = (LRecyclerView) bindView(R.id.order_lrv);
         noneData = bindView(R.id.none_data);
@@ -103,7 +116,7 @@ public class PurchaseFragment extends BaseFragment {
                 int topEdge = topView == null ? 0 : topView.getTop();
 
                 // pull-to-refresh only while the list is scrolled to its top
-                prl.setEnabled(topEdge >= 0);
+                prl.setEnabled(topEdge >= 0 && !recyclerView.canScrollVertically(-1));
             }
         });
 
@@ -129,6 +142,7 @@ public class PurchaseFragment extends BaseFragment {
         mCurrentPage = 1;
         mCurrentCounter = 0;
         pendingOrderList.clear();
+        orderAdapter.notifyDataSetChanged();
 
         if (isHistoricalOrder) {
             getHistoricalOrder();
@@ -170,14 +184,12 @@ public class PurchaseFragment extends BaseFragment {
                             // between pages also changes when load-more stops.
                             mTotalCounter = data.getTotal();
                             List<OrderBean.DataBean.RecordsBean> records = data.getRecords();
-                            // An empty page shows the no-data view even when earlier pages are
-                            // already in the list, so an empty later page hides the rows loaded
-                            // before it.
+                            // An empty page shows the no-data view only when no earlier page is
+                            // in the list; an empty later page keeps the rows loaded before it.
                             if (records.size() > 0) {
                                 pendingOrderList.addAll(records);
                                 // The adapter is given the same list object every time, so
-                                // clearing pendingOrderList also empties the adapter's data until
-                                // the next response arrives.
+                                // each clear of pendingOrderList is followed by a change notice.
                                 orderAdapter.setDataList(pendingOrderList);
                                 orderAdapter.notifyDataSetChanged();
                                 mCurrentCounter += records.size();
@@ -185,6 +197,8 @@ public class PurchaseFragment extends BaseFragment {
                                 orderLrv.setVisibility(View.VISIBLE);
                                 loadError.setVisibility(View.GONE);
                                 noneData.setVisibility(View.GONE);
+                            } else if (pendingOrderList.size() > 0) {
+                                orderLrv.refreshComplete(REQUEST_COUNT);
                             } else {
                                 orderLrv.setVisibility(View.GONE);
                                 loadError.setVisibility(View.GONE);
@@ -249,6 +263,8 @@ public class PurchaseFragment extends BaseFragment {
                                 orderLrv.setVisibility(View.VISIBLE);
                                 loadError.setVisibility(View.GONE);
                                 noneData.setVisibility(View.GONE);
+                            } else if (pendingOrderList.size() > 0) {
+                                orderLrv.refreshComplete(REQUEST_COUNT);
                             } else {
                                 orderLrv.setVisibility(View.GONE);
                                 loadError.setVisibility(View.GONE);
@@ -307,6 +323,7 @@ public class PurchaseFragment extends BaseFragment {
                 mCurrentPage = 1;
                 mCurrentCounter = 0;
                 pendingOrderList.clear();
+                orderAdapter.notifyDataSetChanged();
                 if (isHistoricalOrder) {
                     getHistoricalOrder();
                 } else {
@@ -412,9 +429,13 @@ public class PurchaseFragment extends BaseFragment {
                             mCurrentPage = 1;
                             mCurrentCounter = 0;
                             pendingOrderList.clear();
-                            // This always reloads pending orders, even when the fragment is in
-                            // historical mode.
-                            getPurchaseOrder();
+                            orderAdapter.notifyDataSetChanged();
+                            // Reloads the list of the fragment's own mode.
+                            if (isHistoricalOrder) {
+                                getHistoricalOrder();
+                            } else {
+                                getPurchaseOrder();
+                            }
                             showToast("确认收货");
                         } else {
                             showToast(bean.getMsg());
@@ -456,9 +477,14 @@ public class PurchaseFragment extends BaseFragment {
                             mCurrentPage = 1;
                             mCurrentCounter = 0;
                             pendingOrderList.clear();
-                            // Like confirmReceivedGoods, this reloads pending orders from page 1
-                            // whatever the fragment's mode.
-                            getPurchaseOrder();
+                            orderAdapter.notifyDataSetChanged();
+                            // Like confirmReceivedGoods, this reloads the fragment's own list from
+                            // page 1.
+                            if (isHistoricalOrder) {
+                                getHistoricalOrder();
+                            } else {
+                                getPurchaseOrder();
+                            }
                             showToast("延缓签收");
                         } else {
                             showToast(bean.getMsg());

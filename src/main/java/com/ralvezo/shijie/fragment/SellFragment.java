@@ -1,6 +1,7 @@
 package com.ralvezo.shijie.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -40,11 +41,11 @@ public class SellFragment extends BaseFragment {
 	private static final String TAG="SellFragment";
 	private static final int REQUEST_COUNT=10;
 	/**
-	 * The paging counters are static, so every SellFragment instance shares them; a reset or page
-	 * bump in one instance changes what another sends next.
+	 * Each SellFragment instance keeps its own paging counters, so a pending and a historical list
+	 * page independently.
 	 */
-	private static int mCurrentCounter = 0;
-	private static int mCurrentPage=1;
+	private int mCurrentCounter = 0;
+	private int mCurrentPage=1;
 	private PullRefreshLayout prl;
 	private LRecyclerView orderLrv;
 	private View noneData;
@@ -57,16 +58,27 @@ public class SellFragment extends BaseFragment {
 	 * Starts high so the first load-more check passes before any total has arrived; each
 	 * successful response overwrites it with the server total.
 	 */
-	private static int mTotalCounter=1000;
+	private int mTotalCounter=1000;
 	private List<OrderBean.DataBean.RecordsBean> pendingOrderList;
 	private boolean isHistoricalOrder;
+	/**
+	 * 系统重建时使用，模式从参数里取回
+	 */
+	public SellFragment() {
+	}
+
 	public SellFragment(boolean isHistoricalOrder) {
 		this.isHistoricalOrder=isHistoricalOrder;
-
+		Bundle bundle=new Bundle();
+		bundle.putBoolean("isHistoricalOrder",isHistoricalOrder);
+		setArguments(bundle);
 	}
 
 	@Override
 	protected void initView() {
+		if (getArguments()!=null){
+			isHistoricalOrder=getArguments().getBoolean("isHistoricalOrder");
+		}
 
 
 		prl = (PullRefreshLayout) bindView(R.id.prl);
@@ -91,7 +103,7 @@ public class SellFragment extends BaseFragment {
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				// pull-to-refresh only while the list is scrolled to its top
 				int topRowVerticalPosition = (recyclerView == null || recyclerView.getChildCount() == 0) ? 0 : recyclerView.getChildAt(0).getTop();
-				prl.setEnabled(topRowVerticalPosition >= 0);
+				prl.setEnabled(topRowVerticalPosition >= 0 && !recyclerView.canScrollVertically(-1));
 			}
 		});
 		loadingDialog=new LoadingDialog(getContext());
@@ -117,6 +129,7 @@ public class SellFragment extends BaseFragment {
 		mCurrentPage=1;
 		mCurrentCounter = 0;
 		pendingOrderList.clear();
+		orderAdapter.notifyDataSetChanged();
 		if (isHistoricalOrder){
 			getHistoricalOrder();
 		}else {
@@ -158,9 +171,8 @@ public class SellFragment extends BaseFragment {
 							OrderBean.DataBean pageBean = bean.getData();
 							mTotalCounter=pageBean.getTotal();
 							List<OrderBean.DataBean.RecordsBean> records = pageBean.getRecords();
-							// An empty page hides the list even when earlier pages are already
-							// shown, so a load-more that returns no records leaves the user
-							// looking at the empty view.
+							// An empty page shows the empty view only when no earlier page is
+							// shown; a load-more that returns no records keeps the list.
 							if (records.size()>0){
 								pendingOrderList.addAll(records);
 								orderAdapter.setDataList(pendingOrderList);
@@ -174,6 +186,8 @@ public class SellFragment extends BaseFragment {
 								orderLrv.setVisibility(View.VISIBLE);
 								loadError.setVisibility(View.GONE);
 								noneData.setVisibility(View.GONE);
+							}else if (pendingOrderList.size()>0){
+								orderLrv.refreshComplete(REQUEST_COUNT);
 							}else {
 								orderLrv.setVisibility(View.GONE);
 								loadError.setVisibility(View.GONE);
@@ -231,6 +245,8 @@ public class SellFragment extends BaseFragment {
 								orderLrv.setVisibility(View.VISIBLE);
 								loadError.setVisibility(View.GONE);
 								noneData.setVisibility(View.GONE);
+							}else if (pendingOrderList.size()>0){
+								orderLrv.refreshComplete(REQUEST_COUNT);
 							}else {
 								orderLrv.setVisibility(View.GONE);
 								loadError.setVisibility(View.GONE);
@@ -282,6 +298,7 @@ public class SellFragment extends BaseFragment {
 				mCurrentPage=1;
 				mCurrentCounter = 0;
 				pendingOrderList.clear();
+				orderAdapter.notifyDataSetChanged();
 				if (isHistoricalOrder){
 					getHistoricalOrder();
 				} else {
@@ -368,9 +385,13 @@ public class SellFragment extends BaseFragment {
 							mCurrentPage=1;
 							mCurrentCounter = 0;
 							pendingOrderList.clear();
-							// Always reloads through getSellOrder, whatever isHistoricalOrder is
-							// set to.
-							getSellOrder();
+							orderAdapter.notifyDataSetChanged();
+							// Reloads the list of the fragment's own mode.
+							if (isHistoricalOrder){
+								getHistoricalOrder();
+							}else {
+								getSellOrder();
+							}
 							showToast("确认收款");
 						}else {
 							showToast(bean.getMsg());
@@ -415,9 +436,13 @@ public class SellFragment extends BaseFragment {
 							mCurrentPage=1;
 							mCurrentCounter = 0;
 							pendingOrderList.clear();
-							// Always reloads through getSellOrder, whatever isHistoricalOrder is
-							// set to.
-							getSellOrder();
+							orderAdapter.notifyDataSetChanged();
+							// Reloads the list of the fragment's own mode.
+							if (isHistoricalOrder){
+								getHistoricalOrder();
+							}else {
+								getSellOrder();
+							}
 							showToast("无款驳回");
 						}else {
 							showToast(bean.getMsg());

@@ -100,11 +100,16 @@ public class WebActivity extends BaseActivity {
         }
         webView.setWebChromeClient(new WebChromeClient());
         // Both onReceivedError overloads are kept because which one the platform calls depends on
-        // API level; each hides the page, shows the error view and closes the dialog.
+        // API level; each hides the page, shows the error view and closes the dialog (the newer
+        // one only when the main page failed).
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // 图片等子资源出错时页面照常显示
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 view.setVisibility(View.GONE);
                 loadError.setVisibility(View.VISIBLE);
                 loadingDialog.dismiss();
