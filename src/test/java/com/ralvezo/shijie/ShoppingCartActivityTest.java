@@ -91,7 +91,7 @@ public class ShoppingCartActivityTest extends ShopTestCase {
         tap(cart, R.id.tv_select_all);
         tap(cart, R.id.iv_distribution);
         tap(cart, R.id.tv_payment);
-        assertEquals("请至少选择一件商品", ShadowToast.getTextOfLatestToast());
+        waitForToast("请至少选择一件商品");
     }
 
     @Test
