@@ -85,6 +85,15 @@ public class OrderFragmentTest extends AppTestCase {
         waitUntil(() -> rows(list) == 10 && !orderNo(row(list, 1)).equals(unpaid));
         assertNull(backendOrder(seller, false, true, unpaid));
         assertEquals(7, backendOrder(seller, true, true, unpaid).get("orderStatus").getAsInt());
+
+        // all 14 shown and the end reached; the reload when the screen comes back pages again
+        scrollToEnd(list);
+        waitUntil(() -> rows(list) == 14);
+        scrollToEnd(list);
+        screens.get(0).pause().resume();
+        waitUntil(() -> rows(list) == 10);
+        scrollToEnd(list);
+        waitUntil(() -> rows(list) == 14);
     }
 
     @Test

@@ -143,6 +143,7 @@ public class PurchaseFragment extends BaseFragment {
         mCurrentCounter = 0;
         pendingOrderList.clear();
         orderAdapter.notifyDataSetChanged();
+        orderLrv.setNoMore(false);
 
         if (isHistoricalOrder) {
             getHistoricalOrder();
@@ -430,6 +431,7 @@ public class PurchaseFragment extends BaseFragment {
                             mCurrentCounter = 0;
                             pendingOrderList.clear();
                             orderAdapter.notifyDataSetChanged();
+                            orderLrv.setNoMore(false);
                             // Reloads the list of the fragment's own mode.
                             if (isHistoricalOrder) {
                                 getHistoricalOrder();
@@ -478,6 +480,7 @@ public class PurchaseFragment extends BaseFragment {
                             mCurrentCounter = 0;
                             pendingOrderList.clear();
                             orderAdapter.notifyDataSetChanged();
+                            orderLrv.setNoMore(false);
                             // Like confirmReceivedGoods, this reloads the fragment's own list from
                             // page 1.
                             if (isHistoricalOrder) {

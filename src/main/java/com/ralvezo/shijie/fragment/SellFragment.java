@@ -130,6 +130,7 @@ public class SellFragment extends BaseFragment {
 		mCurrentCounter = 0;
 		pendingOrderList.clear();
 		orderAdapter.notifyDataSetChanged();
+		orderLrv.setNoMore(false);
 		if (isHistoricalOrder){
 			getHistoricalOrder();
 		}else {
@@ -324,7 +325,7 @@ public class SellFragment extends BaseFragment {
 						getSellOrder();
 					}
 				} else {
-					// Marks the end of the list; onRefresh clears this again.
+					// Marks the end of the list; each reload from page 1 clears this again.
 					orderLrv.setNoMore(true);
 				}
 			}
@@ -386,6 +387,7 @@ public class SellFragment extends BaseFragment {
 							mCurrentCounter = 0;
 							pendingOrderList.clear();
 							orderAdapter.notifyDataSetChanged();
+							orderLrv.setNoMore(false);
 							// Reloads the list of the fragment's own mode.
 							if (isHistoricalOrder){
 								getHistoricalOrder();
@@ -437,6 +439,7 @@ public class SellFragment extends BaseFragment {
 							mCurrentCounter = 0;
 							pendingOrderList.clear();
 							orderAdapter.notifyDataSetChanged();
+							orderLrv.setNoMore(false);
 							// Reloads the list of the fragment's own mode.
 							if (isHistoricalOrder){
 								getHistoricalOrder();
