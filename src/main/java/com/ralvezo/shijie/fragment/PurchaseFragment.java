@@ -427,17 +427,7 @@ public class PurchaseFragment extends BaseFragment {
                         if (bean.getCode() == 0) {
                             // After a successful confirm, the list is reloaded from page 1 because
                             // the order's state has changed on the server.
-                            mCurrentPage = 1;
-                            mCurrentCounter = 0;
-                            pendingOrderList.clear();
-                            orderAdapter.notifyDataSetChanged();
-                            orderLrv.setNoMore(false);
-                            // Reloads the list of the fragment's own mode.
-                            if (isHistoricalOrder) {
-                                getHistoricalOrder();
-                            } else {
-                                getPurchaseOrder();
-                            }
+                            resumeLoad();
                             showToast("确认收货");
                         } else {
                             showToast(bean.getMsg());
@@ -476,18 +466,7 @@ public class PurchaseFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(str)) {
                         DefaultBean bean = mGson.fromJson(str, DefaultBean.class);
                         if (bean.getCode() == 0) {
-                            mCurrentPage = 1;
-                            mCurrentCounter = 0;
-                            pendingOrderList.clear();
-                            orderAdapter.notifyDataSetChanged();
-                            orderLrv.setNoMore(false);
-                            // Like confirmReceivedGoods, this reloads the fragment's own list from
-                            // page 1.
-                            if (isHistoricalOrder) {
-                                getHistoricalOrder();
-                            } else {
-                                getPurchaseOrder();
-                            }
+                            resumeLoad();
                             showToast("延缓签收");
                         } else {
                             showToast(bean.getMsg());

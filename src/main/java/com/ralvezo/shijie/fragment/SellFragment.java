@@ -383,17 +383,7 @@ public class SellFragment extends BaseFragment {
 					if (!TextUtils.isEmpty(s)) {
 						DefaultBean bean = mGson.fromJson(s, DefaultBean.class);
 						if(bean.getCode()==0){
-							mCurrentPage=1;
-							mCurrentCounter = 0;
-							pendingOrderList.clear();
-							orderAdapter.notifyDataSetChanged();
-							orderLrv.setNoMore(false);
-							// Reloads the list of the fragment's own mode.
-							if (isHistoricalOrder){
-								getHistoricalOrder();
-							}else {
-								getSellOrder();
-							}
+							resumeLoad();
 							showToast("确认收款");
 						}else {
 							showToast(bean.getMsg());
@@ -435,17 +425,7 @@ public class SellFragment extends BaseFragment {
 					if (!TextUtils.isEmpty(s)) {
 						DefaultBean bean = mGson.fromJson(s, DefaultBean.class);
 						if(bean.getCode()==0){
-							mCurrentPage=1;
-							mCurrentCounter = 0;
-							pendingOrderList.clear();
-							orderAdapter.notifyDataSetChanged();
-							orderLrv.setNoMore(false);
-							// Reloads the list of the fragment's own mode.
-							if (isHistoricalOrder){
-								getHistoricalOrder();
-							}else {
-								getSellOrder();
-							}
+							resumeLoad();
 							showToast("无款驳回");
 						}else {
 							showToast(bean.getMsg());
