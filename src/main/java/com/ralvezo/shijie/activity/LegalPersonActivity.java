@@ -91,7 +91,7 @@ public class LegalPersonActivity extends BaseActivity implements View.OnClickLis
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("法人实名认证");
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,18 +99,18 @@ public class LegalPersonActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
         });
-        ivIdCard = (ImageView) findViewById(R.id.iv_id_card);
+        ivIdCard = findViewById(R.id.iv_id_card);
         ivIdCard.setOnClickListener(this);
-        ivBusinessLicense = (ImageView) findViewById(R.id.iv_business_license);
+        ivBusinessLicense = findViewById(R.id.iv_business_license);
         ivBusinessLicense.setOnClickListener(this);
-        etSuperiorsId = (EditText) findViewById(R.id.et_superiors_id);
-        etUserName = (EditText) findViewById(R.id.et_user_name);
-        etIdCardNumber = (EditText) findViewById(R.id.et_id_card_number);
-        etCompanyName = (EditText) findViewById(R.id.et_company_name);
-        etCreditCode = (EditText) findViewById(R.id.et_credit_code);
-        etUserPhone = (EditText) findViewById(R.id.et_user_phone);
-        etVerificationCode = (EditText) findViewById(R.id.et_verification_code);
-        tvSendVerification = (TextView) findViewById(R.id.tv_send_verification);
+        etSuperiorsId = findViewById(R.id.et_superiors_id);
+        etUserName = findViewById(R.id.et_user_name);
+        etIdCardNumber = findViewById(R.id.et_id_card_number);
+        etCompanyName = findViewById(R.id.et_company_name);
+        etCreditCode = findViewById(R.id.et_credit_code);
+        etUserPhone = findViewById(R.id.et_user_phone);
+        etVerificationCode = findViewById(R.id.et_verification_code);
+        tvSendVerification = findViewById(R.id.tv_send_verification);
         tvSendVerification.setOnClickListener(this);
         findViewById(R.id.tv_commit).setOnClickListener(this);
     }

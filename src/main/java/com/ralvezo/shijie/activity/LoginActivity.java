@@ -61,15 +61,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initView() {
 
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        ivRemove = (ImageView) findViewById(R.id.iv_remove);
+        etPhone = findViewById(R.id.et_phone);
+        ivRemove = findViewById(R.id.iv_remove);
         ivRemove.setOnClickListener(this);
-        etVerificationCode = (EditText) findViewById(R.id.et_verification_code);
-        tvSendVerification = (TextView) findViewById(R.id.tv_send_verification);
+        etVerificationCode = findViewById(R.id.et_verification_code);
+        tvSendVerification = findViewById(R.id.tv_send_verification);
         tvSendVerification.setOnClickListener(this);
         findViewById(R.id.tv_user_service_agreement).setOnClickListener(this);
         findViewById(R.id.tv_privacy_policy).setOnClickListener(this);
-        tvAgree = (TextView) findViewById(R.id.tv_agree);
+        tvAgree = findViewById(R.id.tv_agree);
         tvAgree.setOnClickListener(this);
         findViewById(R.id.tv_login).setOnClickListener(this);
     }

@@ -56,7 +56,7 @@ public class MaterialFlowActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TextView tvTitle = ((TextView) findViewById(R.id.tv_title));
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("物流信息");
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,15 +65,15 @@ public class MaterialFlowActivity extends BaseActivity {
             }
         });
 
-        tvOrderId = (TextView) findViewById(R.id.tv_order_id);
-        tvReceiveName = (TextView) findViewById(R.id.tv_receive_name);
-        tvReceiveMobile = (TextView) findViewById(R.id.tv_receive_mobile);
-        tvReceiveAddress = (TextView) findViewById(R.id.tv_receive_address);
-        tvHwbNumber = (TextView) findViewById(R.id.tv_hwb_number);
-        tvHwbStatus = (TextView) findViewById(R.id.tv_hwb_status);
-        mainDeliveryLrv = (LRecyclerView) findViewById(R.id.main_delivery_lrv);
-        subDeliveryListLrv = (LRecyclerView) findViewById(R.id.sub_delivery_list_lrv);
-        tvVice = (TextView) findViewById(R.id.tv_vice);
+        tvOrderId = findViewById(R.id.tv_order_id);
+        tvReceiveName = findViewById(R.id.tv_receive_name);
+        tvReceiveMobile = findViewById(R.id.tv_receive_mobile);
+        tvReceiveAddress = findViewById(R.id.tv_receive_address);
+        tvHwbNumber = findViewById(R.id.tv_hwb_number);
+        tvHwbStatus = findViewById(R.id.tv_hwb_status);
+        mainDeliveryLrv = findViewById(R.id.main_delivery_lrv);
+        subDeliveryListLrv = findViewById(R.id.sub_delivery_list_lrv);
+        tvVice = findViewById(R.id.tv_vice);
     }
 
     @Override

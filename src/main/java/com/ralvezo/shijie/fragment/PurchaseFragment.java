@@ -85,8 +85,8 @@ public class PurchaseFragment extends BaseFragment {
         if (getArguments() != null) {
             isHistoricalOrder = getArguments().getBoolean("isHistoricalOrder");
         }
-        prl = (PullRefreshLayout) bindView(R.id.prl);
-        orderLrv = (LRecyclerView) bindView(R.id.order_lrv);
+        prl = bindView(R.id.prl);
+        orderLrv = bindView(R.id.order_lrv);
         noneData = bindView(R.id.none_data);
         loadError = bindView(R.id.load_error);
     }

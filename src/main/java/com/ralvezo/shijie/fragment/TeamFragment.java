@@ -47,7 +47,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        prl = (PullRefreshLayout) bindView(R.id.prl);
+        prl = bindView(R.id.prl);
         layoutTeamNumber = bindView(R.id.layout_team_number);
         layoutTeamAgency = bindView(R.id.layout_team_agency);
         // The personal-agent and legal-agent buttons get the same gates in onClick: fast-click,
@@ -55,11 +55,11 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener {
         bindView(R.id.iv_generation).setOnClickListener(this);
         bindView(R.id.iv_number_fader).setOnClickListener(this);
         bindView(R.id.ll_direct_thrust).setOnClickListener(this);
-        tvDirectThrustNumber = (TextView) bindView(R.id.tv_direct_thrust_number);
-        tvIncome = (TextView) bindView(R.id.tv_income);
-        tvProfit = (TextView) bindView(R.id.tv_profit);
-        tvTeamNumber = (TextView) bindView(R.id.tv_team_number);
-        ivAgencyFader = (ImageView) bindView(R.id.iv_agency_fader);
+        tvDirectThrustNumber = bindView(R.id.tv_direct_thrust_number);
+        tvIncome = bindView(R.id.tv_income);
+        tvProfit = bindView(R.id.tv_profit);
+        tvTeamNumber = bindView(R.id.tv_team_number);
+        ivAgencyFader = bindView(R.id.iv_agency_fader);
         ivAgencyFader.setOnClickListener(this);
     }
 

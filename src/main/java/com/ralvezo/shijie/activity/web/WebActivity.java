@@ -29,7 +29,7 @@ public class WebActivity extends BaseActivity {
     private View loadError;
     @Override
     protected void initView() {
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         loadError = findViewById(R.id.load_error);
     }
 
@@ -38,7 +38,7 @@ public class WebActivity extends BaseActivity {
         Intent intent = getIntent();
         String webType = intent.getStringExtra("webType");
         String webUrl = intent.getStringExtra("webUrl");
-        TextView tv_title=(TextView) findViewById(R.id.tv_title);
+        TextView tv_title=findViewById(R.id.tv_title);
         // Only "privacyPolicy" picks the privacy title; a missing, empty or any other webType
         // falls back to the user service agreement title.
         if (!TextUtils.isEmpty(webType)){
