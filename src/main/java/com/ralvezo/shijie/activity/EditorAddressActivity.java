@@ -296,10 +296,10 @@ public class EditorAddressActivity extends BaseActivity implements View.OnClickL
     private void initJsonData() {//解析数据
 
         String pickJson = "province.json";
-        PickerJsonDataUtil cityJson = new PickerJsonDataUtil();
-        String JsonData = cityJson.getJson(this, pickJson);//获取assets目录下的json文件数据
+        PickerJsonDataUtil jsonDataUtil = new PickerJsonDataUtil();
+        String JsonData = jsonDataUtil.getJson(this, pickJson);//获取assets目录下的json文件数据
 
-        ArrayList<PickerBean> pickerBeans = cityJson.parseData(JsonData);//用Gson 转成实体
+        ArrayList<PickerBean> pickerBeans = jsonDataUtil.parseData(JsonData);//用Gson 转成实体
 
         /**
          * 添加省份数据

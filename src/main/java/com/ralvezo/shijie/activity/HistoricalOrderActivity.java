@@ -87,7 +87,7 @@ public class HistoricalOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void restoreState(Parcelable arg0, ClassLoader arg1) {
+            public void restoreState(Parcelable state, ClassLoader loader) {
             }
         };
         viewPager.setAdapter(fragmentPagerAdapter);

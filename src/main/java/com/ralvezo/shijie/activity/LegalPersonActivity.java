@@ -167,8 +167,8 @@ public class LegalPersonActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showTip() {
-        boolean isShow = (boolean) sharedPreferencesHelper.get("legalPersonTip", false);
-        if (isShow) {
+        boolean isTipAgreed = (boolean) sharedPreferencesHelper.get("legalPersonTip", false);
+        if (isTipAgreed) {
             requestStorageP();
         } else {
             tipsDialog.setTips("视捷App需要获取您的手机相机权限、存储权限，用于拍摄上传您的个人身份证、企业营业执照等信息以用于法人认证。");
@@ -312,11 +312,11 @@ public class LegalPersonActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void _onNext(ResponseBody body) {
                         try {
-                            String string = body.string();
-                            Log.i(TAG, "verifyIdCard onNext: " + string);
+                            String result = body.string();
+                            Log.i(TAG, "verifyIdCard onNext: " + result);
                             loadingDialog.dismiss();
-                            if (!TextUtils.isEmpty(string)) {
-                                VerifyIdCardBean verifyIdCardBean = mGson.fromJson(string, VerifyIdCardBean.class);
+                            if (!TextUtils.isEmpty(result)) {
+                                VerifyIdCardBean verifyIdCardBean = mGson.fromJson(result, VerifyIdCardBean.class);
                                 int code = verifyIdCardBean.getCode();
                                 if (code == 0) {
                                     isIdCardSuccess = true;
@@ -362,11 +362,11 @@ public class LegalPersonActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void _onNext(ResponseBody body) {
                         try {
-                            String string = body.string();
-                            Log.i(TAG, "verifyBusinessLicense onNext: " + string);
+                            String result = body.string();
+                            Log.i(TAG, "verifyBusinessLicense onNext: " + result);
                             loadingDialog.dismiss();
-                            if (!TextUtils.isEmpty(string)) {
-                                VerifyBusinessLicenseBean verifyBusinessLicenseBean = mGson.fromJson(string, VerifyBusinessLicenseBean.class);
+                            if (!TextUtils.isEmpty(result)) {
+                                VerifyBusinessLicenseBean verifyBusinessLicenseBean = mGson.fromJson(result, VerifyBusinessLicenseBean.class);
                                 int code = verifyBusinessLicenseBean.getCode();
                                 if (code == 0) {
                                     isLegalSuccess = true;
@@ -418,11 +418,11 @@ public class LegalPersonActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void _onNext(ResponseBody body) {
                         try {
-                            String string = body.string();
-                            Log.i(TAG, "commitLegalPerson onNext: " + string);
+                            String result = body.string();
+                            Log.i(TAG, "commitLegalPerson onNext: " + result);
                             loadingDialog.dismiss();
-                            if (!TextUtils.isEmpty(string)) {
-                                DefaultBean defaultBean = mGson.fromJson(string, DefaultBean.class);
+                            if (!TextUtils.isEmpty(result)) {
+                                DefaultBean defaultBean = mGson.fromJson(result, DefaultBean.class);
                                 int code = defaultBean.getCode();
                                 if (code == 0) {
                                     Constant.userType = "G";
@@ -460,10 +460,10 @@ public class LegalPersonActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void _onNext(ResponseBody body) {
                         try {
-                            String string = body.string();
-                            Log.i(TAG, "getVerificationCode onNext: " + string);
-                            if (!TextUtils.isEmpty(string)) {
-                                VerificationBean verificationBean = mGson.fromJson(string, VerificationBean.class);
+                            String result = body.string();
+                            Log.i(TAG, "getVerificationCode onNext: " + result);
+                            if (!TextUtils.isEmpty(result)) {
+                                VerificationBean verificationBean = mGson.fromJson(result, VerificationBean.class);
                                 int code = verificationBean.getCode();
                                 if (code == 0) {
                                     timeCount = 60;
@@ -512,10 +512,10 @@ public class LegalPersonActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void _onNext(ResponseBody body) {
                         try {
-                            String string = body.string();
+                            String result = body.string();
                             Log.i(TAG, "getOssInfo onNext");
-                            if (!TextUtils.isEmpty(string)) {
-                                OssInfoBean ossInfoBean = mGson.fromJson(string, OssInfoBean.class);
+                            if (!TextUtils.isEmpty(result)) {
+                                OssInfoBean ossInfoBean = mGson.fromJson(result, OssInfoBean.class);
                                 int code = ossInfoBean.getCode();
                                 if (code == 0) {
                                     OssInfoBean.DataBean data = ossInfoBean.getData();

@@ -133,10 +133,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
 
-                Intent webIntent = new Intent(this, WebActivity.class);
-                webIntent.putExtra("webType", "privacyPolicy");
-                webIntent.putExtra("webUrl", "http://203.0.113.10/#/agreement/privacyPolicy");
-                startActivity(webIntent);
+                Intent privacyPolicyIntent = new Intent(this, WebActivity.class);
+                privacyPolicyIntent.putExtra("webType", "privacyPolicy");
+                privacyPolicyIntent.putExtra("webUrl", "http://203.0.113.10/#/agreement/privacyPolicy");
+                startActivity(privacyPolicyIntent);
                 break;
             case R.id.tv_send_verification://发送验证码
                 if (FastClickUtil.isFastClick()) {
@@ -155,10 +155,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
 
-                Intent webIntent2 = new Intent(this, WebActivity.class);
-                webIntent2.putExtra("webType", "userServiceAgreement");
-                webIntent2.putExtra("webUrl", "http://203.0.113.10/#/agreement/userService");
-                startActivity(webIntent2);
+                Intent userServiceIntent = new Intent(this, WebActivity.class);
+                userServiceIntent.putExtra("webType", "userServiceAgreement");
+                userServiceIntent.putExtra("webUrl", "http://203.0.113.10/#/agreement/userService");
+                startActivity(userServiceIntent);
                 break;
             default:
                 break;

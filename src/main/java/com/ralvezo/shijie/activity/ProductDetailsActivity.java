@@ -178,16 +178,16 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void _onNext(ResponseBody responseBody) {
                         try {
-                            String string = responseBody.string();
+                            String result = responseBody.string();
 
-                            Log.i(TAG, "onAddCart onNext: " + string);
+                            Log.i(TAG, "onAddCart onNext: " + result);
 
                             // The dialog is dismissed as soon as the body is read, so an empty
                             // body ends silently with no toast and no navigation.
                             loadingDialog.dismiss();
                             DefaultBean defaultBean;
-                            if (!TextUtils.isEmpty(string)) {
-                                defaultBean = mGson.fromJson(string, DefaultBean.class);
+                            if (!TextUtils.isEmpty(result)) {
+                                defaultBean = mGson.fromJson(result, DefaultBean.class);
                                 // Code 0 means success; the page then opens the cart and closes
                                 // itself, so going back skips this page.
                                 if (defaultBean.getCode() == 0) {

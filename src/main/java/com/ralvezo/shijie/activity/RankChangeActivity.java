@@ -114,11 +114,11 @@ public class RankChangeActivity extends BaseActivity {
         mCurrentCounter = 0;
         // The list view must be set up before the first request, whose response calls into the
         // adapter and refreshComplete.
-        initDirectTweetDetailsLrv();
+        initRankChangeLrv();
         getRankChange();
     }
 
-    private void initDirectTweetDetailsLrv() {
+    private void initRankChangeLrv() {
         rankChangeAdapter = new RankChangeAdapter(this);
 
         mLRVAdapter = new LRecyclerViewAdapter(rankChangeAdapter);
@@ -176,15 +176,15 @@ public class RankChangeActivity extends BaseActivity {
                     @Override
                     public void _onNext(ResponseBody responseBody) {
                         try {
-                            String string = responseBody.string();
+                            String result = responseBody.string();
 
-                            Log.i(TAG, "getRankChange onNext: " + string);
+                            Log.i(TAG, "getRankChange onNext: " + result);
 
-                            RankChangeBean defaultBean;
-                            if (!TextUtils.isEmpty(string)) {
-                                defaultBean = mGson.fromJson(string, RankChangeBean.class);
-                                if (defaultBean.getCode() == 0) {
-                                    RankChangeBean.DataBean data = defaultBean.getData();
+                            RankChangeBean rankChangeBean;
+                            if (!TextUtils.isEmpty(result)) {
+                                rankChangeBean = mGson.fromJson(result, RankChangeBean.class);
+                                if (rankChangeBean.getCode() == 0) {
+                                    RankChangeBean.DataBean data = rankChangeBean.getData();
 
                                     mTotalCounter = data.getTotal();
 
@@ -202,7 +202,7 @@ public class RankChangeActivity extends BaseActivity {
                                     // last page still compares correctly against the total.
                                     mCurrentCounter += list.size();
                                 } else {
-                                    showToast(defaultBean.getMsg());
+                                    showToast(rankChangeBean.getMsg());
                                 }
                             }
                         } catch (Exception e) {

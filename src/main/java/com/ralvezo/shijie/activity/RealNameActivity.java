@@ -122,8 +122,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.iv_real_name:
                 if (FastClickUtil.isFastClick()) return;
-                boolean readCamera = (boolean) sharedPreferencesHelper.get("realNameTip", false);
-                if (readCamera) {
+                boolean isTipAgreed = (boolean) sharedPreferencesHelper.get("realNameTip", false);
+                if (isTipAgreed) {
                     requestStorageP();
                 } else {
                     tipsDialog.setTips("视捷App需要获取您的手机相机权限、存储权限，用于拍摄上传您的个人身份证等信息以用于实名认证。");
@@ -432,9 +432,9 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                boolean ok = EasyPermissions.hasPermissions(this, Permission.STORAGE);
-                Log.i(TAG, "requestP hasPermissions M: " + ok);
-                if (ok) {
+                boolean hasPermissions = EasyPermissions.hasPermissions(this, Permission.STORAGE);
+                Log.i(TAG, "requestP hasPermissions M: " + hasPermissions);
+                if (hasPermissions) {
                     requestCameraP();
                 } else {
                     ActivityCompat.requestPermissions(this, Permission.STORAGE, STORAGE_CODE);
@@ -447,9 +447,9 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
     private void requestCameraP() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean ok = EasyPermissions.hasPermissions(this, Permission.CAMERA);
-            Log.i(TAG, "requestP hasPermissions M: " + ok);
-            if (ok) {
+            boolean hasPermissions = EasyPermissions.hasPermissions(this, Permission.CAMERA);
+            Log.i(TAG, "requestP hasPermissions M: " + hasPermissions);
+            if (hasPermissions) {
                 goRealName();
             } else {
                 ActivityCompat.requestPermissions(this, Permission.CAMERA, CAMERA_CODE);
@@ -470,11 +470,11 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.i(TAG, "onPermissionsGranted: ");
         //同意了授权
-        boolean ok0 = EasyPermissions.hasPermissions(this, Permission.STORAGE);
-        boolean ok1 = EasyPermissions.hasPermissions(this, Permission.CAMERA);
-        if (ok0) {
+        boolean hasStorageP = EasyPermissions.hasPermissions(this, Permission.STORAGE);
+        boolean hasCameraP = EasyPermissions.hasPermissions(this, Permission.CAMERA);
+        if (hasStorageP) {
             requestCameraP();
-        } else if (ok1) {
+        } else if (hasCameraP) {
             goRealName();
         }
     }

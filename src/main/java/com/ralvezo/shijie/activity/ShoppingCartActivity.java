@@ -43,7 +43,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     private static final String TAG = "ShoppingCartActivity";
     //判断收货方式
-    private int selectedNum = 0;
+    private int receiveType = 0;
     private LinearLayout llUserInfo;
     private TextView tvPriceTotal, tvAddress, tvUserName, tvUserPhone, tvOfflineAcquisition, tvReplenishment;
     private ImageView ivDistribution;
@@ -303,19 +303,19 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, 100);
                 break;
             case R.id.iv_distribution:
-                selectedNum = 2;
+                receiveType = 2;
                 tvReplenishment.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_not_agree), null, null, null);
                 tvOfflineAcquisition.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_not_selected), null, null, null);
                 ivDistribution.setImageResource(R.mipmap.icon_now_selected);
                 break;
             case R.id.tv_offline_acquisition:
-                selectedNum = 1;
+                receiveType = 1;
                 ivDistribution.setImageResource(R.mipmap.icon_not_selected);
                 tvReplenishment.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_not_selected), null, null, null);
                 tvOfflineAcquisition.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_now_selected), null, null, null);
                 break;
             case R.id.tv_replenishment:
-                selectedNum = 3;
+                receiveType = 3;
                 ivDistribution.setImageResource(R.mipmap.icon_not_selected);
                 tvOfflineAcquisition.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_not_selected), null, null, null);
                 tvReplenishment.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_now_selected), null, null, null);
@@ -324,10 +324,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 selectedAll();
                 break;
             case R.id.tv_payment:
-                // selectedNum 0 means no receive method has been picked yet; 1 is offline pickup,
+                // receiveType 0 means no receive method has been picked yet; 1 is offline pickup,
                 // 2 delivery and 3 replenishment, as set by the click handlers below, and the
-                // value is sent to the server as receiveType.
-                if (selectedNum == 0) {
+                // value is sent to the server under the same name.
+                if (receiveType == 0) {
                     showToast("请选择一种收货方式");
                     return;
                 }
@@ -350,17 +350,17 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     private void getGenerateOrder() {
         Map<String, Object> params = new HashMap<>();
-        params.put("receiveType", selectedNum);
-        List<Integer> integers = new ArrayList<>();
+        params.put("receiveType", receiveType);
+        List<Integer> cartIdList = new ArrayList<>();
         for (int i = 0; i < dataBeans.size(); i++) {
             if (dataBeans.get(i).getIsChecked() == 1) {
-                integers.add(dataBeans.get(i).getId());
+                cartIdList.add(dataBeans.get(i).getId());
             }
         }
-        params.put("cartIdList", integers);
+        params.put("cartIdList", cartIdList);
         // Delivery (2) is the only receive method that needs an address, which arrives through the
         // sticky address event; the other methods send no receiver fields.
-        if (selectedNum == 2) {
+        if (receiveType == 2) {
             if (TextUtils.isEmpty(address)) {
                 showToast("请选择收货地址");
                 return;

@@ -38,17 +38,17 @@ public class WebActivity extends BaseActivity {
         Intent intent = getIntent();
         String webType = intent.getStringExtra("webType");
         String webUrl = intent.getStringExtra("webUrl");
-        TextView tv_title=findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         // Only "privacyPolicy" picks the privacy title; a missing, empty or any other webType
         // falls back to the user service agreement title.
         if (!TextUtils.isEmpty(webType)){
             if (webType.equals("privacyPolicy")){
-                tv_title.setText("隐私政策");
+                tvTitle.setText("隐私政策");
             }else {
-                tv_title.setText("用户服务协议");
+                tvTitle.setText("用户服务协议");
             }
         }else {
-            tv_title.setText("用户服务协议");
+            tvTitle.setText("用户服务协议");
         }
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
