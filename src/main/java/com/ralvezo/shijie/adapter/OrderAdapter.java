@@ -210,12 +210,12 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean.DataBean.RecordsBean
     private void initOrderProductLrv(SuperViewHolder holder, int position) {
         LRecyclerView orderProductLrv = holder.getView(R.id.order_product_lrv);
         //初始化适配器
-        OrderProductAdapter mListBaseAdapter = new OrderProductAdapter(mContext);
-        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(mListBaseAdapter);
+        OrderProductAdapter orderProductAdapter = new OrderProductAdapter(mContext);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(orderProductAdapter);
         List<OrderBean.DataBean.RecordsBean.GoodsListBean> goodsList = mDataList.get(position).getGoodsList();
         // A null goods list leaves the nested adapter with its default data instead of failing.
         if (goodsList != null) {
-            mListBaseAdapter.setDataList(goodsList);
+            orderProductAdapter.setDataList(goodsList);
         }
         orderProductLrv.setLayoutManager(new LinearLayoutManager(mContext));
         orderProductLrv.setAdapter(lRecyclerViewAdapter);

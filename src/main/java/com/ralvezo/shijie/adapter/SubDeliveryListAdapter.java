@@ -36,10 +36,10 @@ public class SubDeliveryListAdapter extends ListBaseAdapter<LogisticsDetailsBean
     }
 
     private void initChildLrv(LRecyclerView childDeliveryLrv, int position) {
-        ChildAdapter mListBaseAdapter = new ChildAdapter(mContext);
-        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(mListBaseAdapter);
+        ChildAdapter childAdapter = new ChildAdapter(mContext);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(childAdapter);
         // Unlike the order goods list, the track list is passed on without a null check.
-        mListBaseAdapter.setDataList(mDataList.get(position).getTrackList());
+        childAdapter.setDataList(mDataList.get(position).getTrackList());
         childDeliveryLrv.setLayoutManager(new LinearLayoutManager(mContext));
         childDeliveryLrv.setAdapter(lRecyclerViewAdapter);
         // The track is a fixed display, so paging and refresh are off.

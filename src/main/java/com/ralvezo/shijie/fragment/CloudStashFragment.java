@@ -249,12 +249,12 @@ public class CloudStashFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void _onError(int code, String messgae) {
-                Log.i(TAG, "getAgencyProduct _onError code: " + code + " == message: " + messgae);
+            public void _onError(int code, String message) {
+                Log.i(TAG, "getAgencyProduct _onError code: " + code + " == message: " + message);
                 loadError.setVisibility(View.VISIBLE);
                 noneData.setVisibility(View.GONE);
                 cloudStashLrv.setVisibility(View.GONE);
-                showToast(messgae);
+                showToast(message);
             }
         });
     }
@@ -457,9 +457,9 @@ public class CloudStashFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void _onError(int code, String messgae) {
-                Log.i(TAG, "deliverGoods _onError code: " + code + " == message: " + messgae);
-                showToast(messgae);
+            public void _onError(int code, String message) {
+                Log.i(TAG, "deliverGoods _onError code: " + code + " == message: " + message);
+                showToast(message);
             }
         });
     }

@@ -167,7 +167,7 @@ public class CloudWarehouseFragment extends BaseFragment implements View.OnClick
                 // current dialog instance triggers a submit.
                 applyGenerationDialog.setOnCommitClickListener(new ApplyGenerationDialog.OnCommitClickListener() {
                     @Override
-                    public void onCommitClick(EditText tv_generation_ipt, String content) {
+                    public void onCommitClick(EditText etSuperiorsId, String content) {
                         Log.i(TAG, "onCommitClick: "+content);
                         // The loading dialog is shown before the request and dismissed in every
                         // callback of applyGeneration: success, parse failure and error.
@@ -175,7 +175,7 @@ public class CloudWarehouseFragment extends BaseFragment implements View.OnClick
                         applyGeneration(content);
                         // The input is cleared and the dialog dismissed right away, without
                         // waiting for the server reply; any failure is only reported by toast.
-                        tv_generation_ipt.setText("");
+                        etSuperiorsId.setText("");
                         applyGenerationDialog.dismiss();
                     }
                 });

@@ -368,9 +368,9 @@ public class PurchaseFragment extends BaseFragment {
 
         orderAdapter.setOnItemButtonClickListener(new OrderAdapter.OnItemButtonClickListener() {
             @Override
-            public void onItemButtonClick(View v, int position, int result) {
+            public void onItemButtonClick(View v, int position, int buttonIndex) {
                 //       0物流信息   1确认收货   2延缓签收
-                switch (result) {
+                switch (buttonIndex) {
                     case 0:
                         //物流信息
                         if (FastClickUtil.isFastClick()) {
