@@ -187,9 +187,9 @@ public class LegalPersonActivity extends BaseActivity implements View.OnClickLis
 
     private void goAuth() {
         if (isIdCard) {
-            CameraActivity.openCertificateCamera(this, 1);
+            CameraActivity.openCertificateCamera(this, CameraActivity.TYPE_IDCARD_FRONT);
         } else {
-            CameraActivity.openCertificateCamera(this, 4);
+            CameraActivity.openCertificateCamera(this, CameraActivity.TYPE_COMPANY);
         }
     }
 
@@ -287,7 +287,7 @@ public class LegalPersonActivity extends BaseActivity implements View.OnClickLis
                     requestCameraP();
                 }
             }
-        } else if (requestCode == 19 && resultCode == 20) {
+        } else if (requestCode == CameraActivity.REQUEST_CODE && resultCode == CameraActivity.RESULT_CODE) {
             //拍照结果，上传至OSS
             imgPath = CameraActivity.getResult(data);
             Log.i(TAG, "onActivityResult imgPath: " + imgPath);

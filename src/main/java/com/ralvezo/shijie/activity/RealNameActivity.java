@@ -201,7 +201,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
     private void goRealName() {
         //我的实名认证
-        CameraActivity.openCertificateCamera(this, 1);
+        CameraActivity.openCertificateCamera(this, CameraActivity.TYPE_IDCARD_FRONT);
     }
 
     @Override
@@ -210,8 +210,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         Log.i(TAG, "onActivityResult requestCode: " + requestCode);
         switch (requestCode) {
             //拍照结果
-            case 19:
-                if (resultCode == 20) {
+            case CameraActivity.REQUEST_CODE:
+                if (resultCode == CameraActivity.RESULT_CODE) {
                     imgPath = CameraActivity.getResult(data);
                     Log.i(TAG, "onActivityResult imgPath: " + imgPath);
                     if (!TextUtils.isEmpty(imgPath)) {

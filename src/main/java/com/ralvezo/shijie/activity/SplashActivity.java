@@ -148,17 +148,17 @@ public class SplashActivity extends AppCompatActivity {
             //协议弹窗回调
             case 0: {
                 switch (resultCode) {
-                    // 0 is RESULT_CANCELED, so pressing back on the agreement screen also counts
-                    // as declining, and the app closes.
-                    case 0: { //未同意协议
+                    // Pressing back on the agreement screen also gives RESULT_CANCELED, so it
+                    // counts as declining, and the app closes.
+                    case RESULT_CANCELED: { //未同意协议
                         Log.i(TAG, "onActivityResult: 未同意协议");
                         finish();
                         break;
                     }
 
-                    // -1 is RESULT_OK. Agreement continues to the version check. The flag itself
-                    // is not saved here.
-                    case -1: { //同意协议
+                    // Agreement continues to the version check. The flag itself is not saved
+                    // here.
+                    case RESULT_OK: { //同意协议
                         Log.i(TAG, "onActivityResult: 同意协议");
                         getSoftInfo();
                         break;
@@ -172,7 +172,7 @@ public class SplashActivity extends AppCompatActivity {
                 switch (resultCode) {
                     // Cancel, including back, closes the app when isForceUpdate is 1. Otherwise it
                     // continues normally.
-                    case 0: { //取消版本更新
+                    case RenewalVersionActivity.RESULT_UPDATE_CANCEL: { //取消版本更新
                         Log.i(TAG, "onActivityResult: 取消版本更新");
                         if (isForceUpdate == 1) { //强制更新 关闭应用
                             finish();
@@ -182,9 +182,8 @@ public class SplashActivity extends AppCompatActivity {
                         break;
                     }
 
-                    // 1 is RESULT_FIRST_USER. Confirming continues into the app regardless of
-                    // isForceUpdate.
-                    case 1: { //确认版本更新
+                    // Confirming continues into the app regardless of isForceUpdate.
+                    case RenewalVersionActivity.RESULT_UPDATE_CONFIRM: { //确认版本更新
                         Log.i(TAG, "onActivityResult: 确认版本更新");
                         startApp();
                         break;

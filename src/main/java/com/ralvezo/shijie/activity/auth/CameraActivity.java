@@ -28,12 +28,12 @@ import java.io.IOException;
 public class CameraActivity extends AppCompatActivity implements View.OnClickListener, SurfaceHolder.Callback {
 
     private static final String TAG = "CameraActivity";
-    private static final int REQUEST_CODE = 19; //打开拍照页的请求码
-    private static final int RESULT_CODE = 20; //拍照成功的结果码
+    public static final int REQUEST_CODE = 19; //打开拍照页的请求码
+    public static final int RESULT_CODE = 20; //拍照成功的结果码
     private static final String TAKE_TYPE = "takeType"; //拍摄类型
     private static final String IMAGE_PATH = "imagePath"; //照片路径
-    private static final int TYPE_IDCARD_FRONT = 1; //身份证人像面
-    private static final int TYPE_COMPANY = 4; //营业执照
+    public static final int TYPE_IDCARD_FRONT = 1; //身份证人像面
+    public static final int TYPE_COMPANY = 4; //营业执照
 
     private SurfaceHolder surfaceHolder;
     private ImageView ivCameraFlash;

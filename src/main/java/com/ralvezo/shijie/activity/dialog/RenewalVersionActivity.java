@@ -19,8 +19,8 @@ import com.ralvezo.shijie.R;
 public class RenewalVersionActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final String TAG = "RenewalVersionActivity";
-    private static final int RESULT_UPDATE_CANCEL = 0;
-    private static final int RESULT_UPDATE_CONFIRM = 1;
+    public static final int RESULT_UPDATE_CANCEL = 0;
+    public static final int RESULT_UPDATE_CONFIRM = 1;
     private String downloadUrl;
 
     @Override
