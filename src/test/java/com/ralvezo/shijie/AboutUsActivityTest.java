@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: about us shows the backend's ICP number and its two licence images. */
+/** About us shows the backend's ICP number and its two licence images. */
 public class AboutUsActivityTest extends JobTestCase {
 
     /** From the settings; the token is ended on the backend first when asked. */

@@ -12,7 +12,7 @@ import com.ralvezo.shijie.activity.SettingsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: change phone from the settings, first the old number, then the new one. */
+/** Change phone from the settings, first the old number, then the new one. */
 public class ChangePhoneActivityTest extends JobTestCase {
 
     private ChangePhoneActivity change;

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 2: the login screen's checks, the sent code and its countdown. */
+/** The login screen's checks, the sent code and its countdown. */
 public class LoginJobTest extends JobTestCase {
 
     @Test

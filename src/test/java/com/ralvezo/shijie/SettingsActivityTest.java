@@ -17,7 +17,7 @@ import com.ralvezo.shijie.base.Constant;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: log out, cancel the account, and the settings entries. */
+/** Log out, cancel the account, and the settings entries. */
 public class SettingsActivityTest extends JobTestCase {
 
     private int codeOfUserInfo(String token) {

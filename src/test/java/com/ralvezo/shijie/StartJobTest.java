@@ -15,7 +15,7 @@ import com.ralvezo.shijie.activity.dialog.RenewalVersionActivity;
 
 import org.junit.Test;
 
-/** Job 1: the agreement on a fresh install, the version check, then home or login. */
+/** The agreement on a fresh install, the version check, then home or login. */
 public class StartJobTest extends JobTestCase {
 
     @Test

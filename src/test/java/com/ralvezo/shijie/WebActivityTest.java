@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Map;
 
-/** Job 3 (and the links of job 2): the agreement pages that the login screen opens. */
+/** The agreement pages that the login screen opens. */
 public class WebActivityTest extends JobTestCase {
 
     @Test
