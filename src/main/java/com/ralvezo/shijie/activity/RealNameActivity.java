@@ -239,10 +239,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         globalMap.put("imageUrl", Constant.loadOssImgUrl + imageUrl);
         RequestManager.getInstance().verifyIdCard(globalMap).subscribe(new RxSubscriber<ResponseBody>() {
             @Override
-            public void _onNext(ResponseBody homeBeanRestDTO) {
+            public void _onNext(ResponseBody responseBody) {
                 String result;
                 try {
-                    result = homeBeanRestDTO.string();
+                    result = responseBody.string();
                     Log.i(TAG, "verifyIdCard onNext: " + result);
                     loadingDialog.dismiss();
                     if (!TextUtils.isEmpty(result)) {
@@ -291,10 +291,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         globalMap.put("captcha", verificationCode);
         RequestManager.getInstance().commitRealName(globalMap).subscribe(new RxSubscriber<ResponseBody>() {
             @Override
-            public void _onNext(ResponseBody homeBeanRestDTO) {
+            public void _onNext(ResponseBody responseBody) {
                 String result;
                 try {
-                    result = homeBeanRestDTO.string();
+                    result = responseBody.string();
                     Log.i(TAG, "commitRealName onNext: " + result);
                     loadingDialog.dismiss();
                     if (!TextUtils.isEmpty(result)) {
@@ -330,10 +330,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         globalMap.put("mobile", phone);
         RequestManager.getInstance().getVerificationCode(globalMap).subscribe(new RxSubscriber<ResponseBody>() {
             @Override
-            public void _onNext(ResponseBody homeBeanRestDTO) {
+            public void _onNext(ResponseBody responseBody) {
                 String result;
                 try {
-                    result = homeBeanRestDTO.string();
+                    result = responseBody.string();
                     Log.i(TAG, "getVerificationCode onNext: " + result);
                     if (!TextUtils.isEmpty(result)) {
                         VerificationBean verificationBean = mGson.fromJson(result, VerificationBean.class);
@@ -381,10 +381,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         Map<String, Object> globalParams = new HashMap<>();
         RequestManager.getInstance().getOssInfo(globalParams).subscribe(new RxSubscriber<ResponseBody>() {
             @Override
-            public void _onNext(ResponseBody homeBeanRestDTO) {
+            public void _onNext(ResponseBody responseBody) {
                 String result;
                 try {
-                    result = homeBeanRestDTO.string();
+                    result = responseBody.string();
                     Log.i(TAG, "getOssInfo onNext");
                     if (!TextUtils.isEmpty(result)) {
                         OssInfoBean ossInfoBean = mGson.fromJson(result, OssInfoBean.class);

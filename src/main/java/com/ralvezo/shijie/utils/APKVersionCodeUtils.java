@@ -16,11 +16,11 @@ public class APKVersionCodeUtils {
     /**
      * 当前应用的版本号，取不到时用BuildConfig的版本号
      */
-    public static int getVersionCode(Context mContext) {
+    public static int getVersionCode(Context context) {
         int versionCode = BuildConfig.VERSION_CODE;
         try {
-            versionCode = mContext.getPackageManager()
-                    .getPackageInfo(mContext.getPackageName(), 0).versionCode;
+            versionCode = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             Log.i(TAG, "getVersionCode: 获取版本号失败");

@@ -56,7 +56,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView ivAlipayPayment;
     private ImageView ivWechatPayment;
     private double totalPrice; //订单金额
-    private String orderId; //订单号 orderNo
+    private String orderNo; //订单号
     private boolean isWx; //是否可用微信支付
     private boolean isAlipay; //是否可用支付宝支付
     private String channelCode; //选择的支付渠道
@@ -88,10 +88,10 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         mGson = new Gson();
         loadingDialog = new LoadingDialog(this);
         totalPrice = getIntent().getDoubleExtra("totalPrice", 0);
-        orderId = getIntent().getStringExtra("orderId");
+        orderNo = getIntent().getStringExtra("orderId");
         isWx = getIntent().getBooleanExtra("isWx", false);
         isAlipay = getIntent().getBooleanExtra("isAlipay", false);
-        Log.i(TAG, "initData orderId: " + orderId + " totalPrice: " + totalPrice + " isAlipay: " + isAlipay + " isWx: " + isWx);
+        Log.i(TAG, "initData orderNo: " + orderNo + " totalPrice: " + totalPrice + " isAlipay: " + isAlipay + " isWx: " + isWx);
 
         TextView tvOrderMoney = findViewById(R.id.tv_order_money);
         tvOrderMoney.setText(String.format(Locale.CHINA, "¥%.2f", totalPrice));
@@ -151,7 +151,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     private void getOrderInfoPayment() {
         final String payChannel = channelCode;
         Map<String, Object> map = new HashMap<>();
-        map.put("orderNo", orderId);
+        map.put("orderNo", orderNo);
         map.put("channelCode", payChannel);
         RequestManager.getInstance().getOrderInfoPayment(map).subscribe(new RxSubscriber<ResponseBody>() {
             @Override
