@@ -237,8 +237,11 @@ public abstract class AppTestCase {
         for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f) && f.isAdded() && f.getView() != null) {
                 found = type.cast(f);
-            } else if (f.isAdded() && find(f.getChildFragmentManager(), type) != null) {
-                found = find(f.getChildFragmentManager(), type);
+            } else if (f.isAdded()) {
+                T nested = find(f.getChildFragmentManager(), type);
+                if (nested != null) {
+                    found = nested;
+                }
             }
         }
         return found;
